@@ -1,0 +1,108 @@
+package com.sydazo.android.cloudapi.data;
+
+import com.b.a.a.c;
+
+import java.io.Serializable;
+
+/**
+ * Water station reading; equals compares most fields but not level.
+ */
+public class Water implements Serializable {
+
+	@c(a = "name")
+	private String name;
+
+	@c(a = "province")
+	private String province;
+
+	@c(a = "river")
+	private String river;
+
+	@c(a = "bzsw")
+	private float bzsw;
+
+	@c(a = "jjsw")
+	private float jjsw;
+
+	@c(a = "flow")
+	private float flow;
+
+	@c(a = "inflow")
+	private float inflow;
+
+	@c(a = "level")
+	private float level;
+
+	@c(a = "mtime")
+	private String mtime;
+
+	@c(a = "lorder")
+	private int lorder;
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		// Exact class match, so a subclass instance never equals a Water.
+		if (o == null || getClass() != o.getClass()) {
+			return false;
+		}
+		Water station = (Water) o;
+		// Throws NullPointerException if name, province, river or mtime is null on the argument.
+		// Floats use ==, so NaN never matches, even against itself. hashCode is not overridden, so
+		// hash-based collections will not treat equal readings as one.
+		return station.name.equals(this.name) && station.province.equals(this.province) && station.river.equals(this.river) && station.bzsw == this.bzsw && station.jjsw == this.jjsw && station.flow == this.flow && station.inflow == this.inflow && station.mtime.equals(this.mtime) && station.lorder == this.lorder;
+	}
+
+	public int getLorder() {
+		return lorder;
+	}
+
+	public float getBzsw() {
+		return bzsw;
+	}
+
+	public float getFlow() {
+		return flow;
+	}
+
+	public float getInflow() {
+		return inflow;
+	}
+
+	public float getJjsw() {
+		return jjsw;
+	}
+
+	public float getLevel() {
+		return level;
+	}
+
+	public String getMtime() {
+		return mtime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public String getRiver() {
+		return river;
+	}
+
+	@Override
+	public String toString() {
+		// level is not printed.
+		return "Water{" + "name=" + name + ", province='" + province + '\''
+				+ ", river='" + river + '\'' + ", bzsw='" + bzsw + '\''
+				+ ", jjsw='" + jjsw + '\'' + ", flow='" + flow + '\''
+				+ ", inflow='" + inflow + '\'' + ", mtime='" + getMtime()
+				+ '\'' + ", lorder='" + getLorder() + '\'' + '}';
+	}
+
+}

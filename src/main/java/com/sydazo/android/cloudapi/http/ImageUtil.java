@@ -1,0 +1,55 @@
+package com.sydazo.android.cloudapi.http;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Static helpers for saving bitmaps and starting background uploads.
+ */
+public final class ImageUtil {
+    /**
+     * Starts the upload on its own thread and returns at once with an empty string, not an upload
+     * result.
+     */
+    public static String startInBackground(final Context context, final String url, final String path,
+                                           final String key) {
+        new PicUploadThread(context, url, path, key).start();
+
+        return "";
+    }
+
+    public static String saveBitmap(Bitmap b, String strFileName) {
+        File des = new File(strFileName);
+        String url = "";
+        if (null != b) {
+            if (!des.exists()) {
+                des.mkdirs();
+                Log.d("UserInfoActivity", "Making folder......successfully.");
+            }
+            // The file name is the current time in milliseconds, so two saves in the same
+            // millisecond write to the same file.
+            String name = System.currentTimeMillis() + ".jpg";
+            File file = new File(strFileName, name);
+            // The returned path is built by hand; it is empty when the bitmap is null, and is
+            // still returned when writing fails.
+            url = strFileName + '/' + name;
+            try {
+                FileOutputStream fout = new FileOutputStream(file);
+                // JPEG at quality 50.
+                b.compress(Bitmap.CompressFormat.JPEG, 50, fout);
+                fout.flush();
+                fout.close();
+            } catch (IOException e) {
+                Log.d("UserInfoActivity", "File Saving Error");
+            }
+
+        }
+
+        return url;
+    }
+}

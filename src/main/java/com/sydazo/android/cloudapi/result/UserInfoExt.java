@@ -1,0 +1,57 @@
+package com.sydazo.android.cloudapi.result;
+
+import com.b.a.a.c;
+
+/**
+ * 扩展后的用户信息返回数据结构 <user-info>
+ */
+public class UserInfoExt extends UserInfo {
+
+	/**
+	 * int flag: 1 means verified, 0 means unverified.
+	 */
+	@c(a = "id_card")
+	private int idCard; // 1 已认证 0 未认证
+
+	@c(a = "photo")
+	private String photo; // 头像地址
+
+	@c(a = "photo_utime")
+	private String photoUtime; // 更改头像时间
+
+	@c(a = "id_card_time")
+	private String idCardTime; // 身份证认证时间
+
+	public int getIdCard() {
+		return idCard;
+	}
+
+	public String getIdCardTime() {
+		return idCardTime;
+	}
+
+	public String getPhoto() {
+		return photo;
+	}
+
+	public String getPhotoUtime() {
+		return photoUtime;
+	}
+
+	public void setIdCard(int idCard) {
+		this.idCard = idCard;
+	}
+
+	public void setIdCardTime(String idCardTime) {
+		this.idCardTime = idCardTime;
+	}
+
+	public void setPhoto(String photo) {
+		this.photo = photo;
+	}
+
+	public void setPhotoUtime(String photoUtime) {
+		this.photoUtime = photoUtime;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.sydazo.android.framework.cache;
+
+/**
+ * Names are used as cache keys, so renaming a constant orphans data already stored under the old
+ * name.
+ */
+public enum CacheKey {
+	USER_INFO,
+	SHIP_LIST,
+	SHIP_STATUS_LIST,
+	BUSINESS_LIST,
+	TON_LIST,
+	SHIP_TYPE_LIST,
+	INSURANCE_LIST,
+	PROVINCE_LIST,
+	CITY_LIST,
+	CITY_LIST_RESULT,
+	BUSINESS_PUSH_LIST_RESULT,
+	BIND_PUSH_LIST_RESULT,
+	GG_PUSH_LIST_RESULT,
+	GG_PUSHEXT_LIST_RESULT,
+	WATER_LIST_RESULT,
+	
+	LAST_GG_PUSH_TIME,
+	LAST_GG_PUSHEXT_TIME,
+	LAST_BUSINESS_PUSH_TIME,
+	LAST_BIND_PUSH_TIME,
+	
+	LATEST_GOODD_LIST,
+	LAST_PHOTO_DATE,
+	LAST_PHOTO_PATH;
+
+}

@@ -1,0 +1,4 @@
+package com.sydazo.android.helper;
+
+public interface HelperMarker {
+}
