@@ -11,9 +11,9 @@ import com.sydazo.android.activity.MainActivity;
 import com.sydazo.android.cloudapi.data.Push;
 import com.sydazo.android.cloudapi.data.PushExt;
 import com.sydazo.android.cloudapi.http.CloudApi;
-import com.sydazo.android.cloudapi.params.GetBindPushListCloudRequestParams;
-import com.sydazo.android.cloudapi.params.GetBusinessPushListCloudRequestParams;
-import com.sydazo.android.cloudapi.params.GetGgPushListCloudRequestParams;
+import com.sydazo.android.cloudapi.params.UserTimeZbParams;
+import com.sydazo.android.cloudapi.params.UserTimeSyParams;
+import com.sydazo.android.cloudapi.params.UserTimeGgParams;
 import com.sydazo.android.cloudapi.result.PushExtListResult;
 import com.sydazo.android.cloudapi.result.PushListResult;
 import com.sydazo.android.common.ListUtils;
@@ -65,7 +65,7 @@ public class PushService extends Service {
 		// The fallback start time is this moment's clock time with the date set to 1 Jan 2014,
 		// divided by 1000 to give seconds, the same unit as the saved push times.
 		calendar.set(2014, 0, 1);
-		GetGgPushListCloudRequestParams params = new GetGgPushListCloudRequestParams(
+		UserTimeGgParams params = new UserTimeGgParams(
 				AppAccountManager.getCurrentUserId(), 
 				lastTime != null ? lastTime.longValue() : calendar.getTimeInMillis() / 1000);
 		// Failures of the announcement request are ignored, and the next poll retries from the
@@ -103,7 +103,7 @@ public class PushService extends Service {
 		final List<Push> pushCachedData = DataCache.getBusinessPushList();
 		
 		lastTime = DataCache.getBusinessPushTime();
-		final GetBusinessPushListCloudRequestParams params1 = new GetBusinessPushListCloudRequestParams(
+		final UserTimeSyParams params1 = new UserTimeSyParams(
 				AppAccountManager.getCurrentUserId(), 
                 lastTime != null ? lastTime.longValue() : calendar.getTimeInMillis() / 1000);
 		CloudApi.getBusinessPushList(params1)
@@ -146,7 +146,7 @@ public class PushService extends Service {
 		Long lastTime = DataCache.getBindPushTime();
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(2014, 0, 1);
-		final GetBindPushListCloudRequestParams params = new GetBindPushListCloudRequestParams(
+		final UserTimeZbParams params = new UserTimeZbParams(
 				AppAccountManager.getCurrentUserId(), 
             	lastTime != null ? lastTime.longValue() : calendar.getTimeInMillis() / 1000);
 		CloudApi.getBindPushList(params)

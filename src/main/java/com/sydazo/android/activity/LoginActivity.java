@@ -104,7 +104,7 @@ public class LoginActivity extends BaseSlideClosableActivity implements DataObse
         // Registered here and removed in onDestroy, so this activity gets no callbacks after it is
         // destroyed.
         ObserverManager.getInstance().addObserver(EventType.LOGIN_SUCCESS, this);
-        AppAccountManager.checkDailyUpdate(LoginActivity.this);
+        AppAccountManager.doUpdateCheckInDaily(LoginActivity.this);
     }
 
     @Override

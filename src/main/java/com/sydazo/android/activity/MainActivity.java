@@ -86,7 +86,7 @@ public class MainActivity extends ActionBarActivity implements ViewPager.OnPageC
         String[] tabTitles = getResources().getStringArray(R.array.radio_tabs_text);
         int[] tabIcons = new int[] { R.drawable.home, R.drawable.settings, R.drawable.help_ico, R.drawable.advise };
         int[] tabSelectedIcons = new int[] { R.drawable.home_on, R.drawable.settings_on, R.drawable.help_on_ico, R.drawable.advise_on };
-        Class<?>[] tabFragments = new Class<?>[] { MainFragment.class, SettingsFragment.class, HelpFragment.class, InfoFragment.class };
+        Class<? extends Fragment>[] tabFragments = new Class[] { MainFragment.class, SettingsFragment.class, HelpFragment.class, InfoFragment.class };
         for (int i = 0; i < TAB_COUNT; i++)
         {
             mTabItems.add(new TabInfo(
@@ -140,7 +140,7 @@ public class MainActivity extends ActionBarActivity implements ViewPager.OnPageC
 
         getActionBarController().setCenterView(new ActionBarCenterCustomView(this));
         getActionBarController().refresh();
-        AppAccountManager.checkDailyUpdate(MainActivity.this);
+        AppAccountManager.doUpdateCheckInDaily(MainActivity.this);
         AppAccountManager.recordAction("1", "{\"imei\": \""+AppAccountManager.getImei()+"\"}");
     }
 

@@ -75,9 +75,6 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_take_photo:
 			Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			// This output extra holds the URI from the previous capture, or null the first time;
-			// the new file URI is set after this put.
-			takePictureIntent.putExtra("output", photoUri);
 			if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
 				photoFile = null;
 				try {
@@ -90,6 +87,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 				// If creating the file failed, the camera is not launched.
 				if (photoFile != null) {
 					photoUri = Uri.fromFile(photoFile);
+					takePictureIntent.putExtra("output", photoUri);
 					startActivityForResult(takePictureIntent, 1);
 				}
 			}

@@ -40,8 +40,6 @@ public class UserIdcard extends Activity implements View.OnClickListener {
 					// The extras from the result are copied onto the intent that started this
 					// screen, which is then returned as the result.
 					launchIntent.putExtras(data.getExtras());
-					// photoUri is set after EXTRA_OUTPUT is added, so the camera intent carries
-					// the earlier value (null on the first capture).
 					launchIntent.putExtra("uri", photoUri);
 					launchIntent.putExtra("requestCode", requestCode);
 					launchIntent.putExtra("image", photoBitmap);
@@ -88,7 +86,6 @@ public class UserIdcard extends Activity implements View.OnClickListener {
 		case R.id.user_camear:
 			path=photoBitmap;
 	        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-	        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,photoUri);
 	        // Without a camera app to handle the intent, nothing happens and no file is created.
 	        if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
 	            File photoFile = null;
@@ -100,6 +97,7 @@ public class UserIdcard extends Activity implements View.OnClickListener {
 	          // If the image file cannot be created, the camera is not launched.
 	          if (photoFile != null) {
 	               photoUri = Uri.fromFile(photoFile);
+	               takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,photoUri);
 					startActivityForResult(takePictureIntent, 3);
 	          }
 	        }

@@ -29,7 +29,7 @@ import com.sydazo.android.cloudapi.result.UserInfoExt;
 import com.sydazo.android.cloudapi.result.UserInfoResultExt;
 import com.sydazo.android.framework.cache.DataCache;
 import com.sydazo.android.framework.device.AppAccountManager;
-import com.sydazo.android.framework.device.BitmapLoader;
+import com.sydazo.android.cloudapi.http.CloudFileUtils;
 import com.sydazo.android.framework.device.ToastUtils;
 import com.sydazo.android.sdk.lib.util.StringUtils;
 import com.sydazo.android.sdk.lib.request.ApiRequest;
@@ -487,7 +487,7 @@ public class UserInfoActivity extends BaseSlideClosableActivity {
 
 			try {
 				// 下载并获取图片
-				Bitmap bitmapImage = BitmapLoader.loadBitmap(imageUrl);
+				Bitmap bitmapImage = CloudFileUtils.downloadBitmap(new java.net.URL(imageUrl));
 				String str=ImageUtil.saveBitmap(bitmapImage,mFilePath);
 				
 				SharedPreferences.Editor editor = getSharedPreferences("MERCHANT", 0).edit();

@@ -57,7 +57,6 @@ public class UserPop extends Activity implements View.OnClickListener{
 		{
 		case R.id.user_take_photo:
 			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			i.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			if(i.resolveActivity(getPackageManager()) != null)//判断拍照的程序是否存在，防止返回空值
 			{
 				File photoFile = null;
@@ -71,6 +70,7 @@ public class UserPop extends Activity implements View.OnClickListener{
 				}
 				if(photoFile != null) {
 					photoUri = Uri.fromFile(photoFile);
+					i.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 					startActivityForResult(i, 1);
 				}
 			}

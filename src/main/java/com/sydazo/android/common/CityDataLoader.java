@@ -47,7 +47,7 @@ public final class CityDataLoader {
 				DataCache.saveCityListResult(result);
 				List<City> citys = result.getDataList();
 				List<City> provinces = new ArrayList<City>();
-				ArrayList<List<City>> citiesList = new ArrayList<List<City>>();
+				ArrayList<ArrayList<City>> citiesList = new ArrayList<ArrayList<City>>();
 
 				// pid为"2"的是省份，从列表中移出
 				for (Iterator<City> iter = citys.iterator(); iter.hasNext();) {

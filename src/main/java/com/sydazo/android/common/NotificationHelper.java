@@ -40,11 +40,11 @@ public final class NotificationHelper {
 					(int) currentTimeMillis, localIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			// 创建通知对象
-			Notification notification = new Notification(R.drawable.app_icon,
-					title, currentTimeMillis);
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.setLatestEventInfo(context, title, content,
-					pendingIntent);
+			Notification notification = new Notification.Builder(context)
+					.setSmallIcon(R.drawable.app_icon).setTicker(title)
+					.setWhen(currentTimeMillis).setAutoCancel(true)
+					.setContentTitle(title).setContentText(content)
+					.setContentIntent(pendingIntent).getNotification();
 			// 获取通知管理器
 			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);

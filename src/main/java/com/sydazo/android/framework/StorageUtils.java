@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
+import com.sydazo.android.sdk.lib.common.DeviceInfo;
+
 import java.io.File;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
@@ -83,7 +85,7 @@ public final class StorageUtils {
 		@Override
 		public final void run() {
 			try {
-				URL url = new URL("http://api.server.example:80");
+				URL url = new URL(DeviceInfo.ServerConfig.resolve("http://api.server.example:80"));
 				InetAddress addr = InetAddress.getByName(url.getHost());
 
 				String ip = addr.getHostAddress();

@@ -10,13 +10,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.google.gson.Gson;
 import com.sydazo.android.cloudapi.data.Push;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ListUtilsTest {
 	private static Push push(int id) {
 		return new Gson().fromJson("{\"id\":" + id + "}", Push.class);

@@ -13,7 +13,7 @@ import com.chuanloada.android.R;
  */
 public class ActionBarActivity extends BaseActivity {
 	private View mActionBarView;
-	private ActionBarHolder mActionBarController;
+	private ActionBarController mActionBarController;
 	private LinearLayout mRootView;
 
 	/**
@@ -35,11 +35,11 @@ public class ActionBarActivity extends BaseActivity {
 	}
 
 	/**
-	 * 获取{@link ActionBarHolder}
+	 * 获取{@link ActionBarController}
 	 * 
-	 * @return 返回ActionBarHolder实例
+	 * @return 返回ActionBarController实例
 	 */
-	public ActionBarHolder getActionBarController() {
+	public ActionBarController getActionBarController() {
 		return mActionBarController;
 	}
 
@@ -67,7 +67,7 @@ public class ActionBarActivity extends BaseActivity {
 				R.layout.activity_actionbar, null));
 		this.mActionBarView = this.mRootView
 				.findViewById(R.id.action_bar_controller);
-		this.mActionBarController = ActionBarHolder
+		this.mActionBarController = ActionBarController
 				.create(this.mActionBarView);
 		this.mActionBarController.setTitle(getTitle());
 

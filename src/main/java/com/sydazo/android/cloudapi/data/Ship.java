@@ -1,6 +1,6 @@
 package com.sydazo.android.cloudapi.data;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ship adds only the server "id" to the ShipNoId fields; use cloneNoIdShip when the payload must
@@ -8,7 +8,7 @@ import com.b.a.a.c;
  */
 public class Ship extends ShipNoId {
 
-	@c(a = "id")
+	@SerializedName("id")
 	private int mShipId;
 
 	public Ship(int mUserId, String no, String fNo, String certificate,

@@ -1,6 +1,6 @@
 package com.sydazo.android.cloudapi.data;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,23 +10,23 @@ import java.io.Serializable;
  */
 public class ShipD implements Serializable {
 
-	@c(a = "id")
+	@SerializedName("id")
 	private int id;
-	@c(a = "note")
+	@SerializedName("note")
 	private String note;
-	@c(a = "destination")
+	@SerializedName("destination")
 	private String destination;
-	@c(a = "tonnage")
+	@SerializedName("tonnage")
 	private int ton;
-	@c(a = "ship_id")
+	@SerializedName("ship_id")
 	private int shipId;
-	@c(a = "active")
+	@SerializedName("active")
 	private int active;
-	@c(a = "location")
+	@SerializedName("location")
 	private String location;
-	@c(a = "atime")
+	@SerializedName("atime")
 	private String atime;
-	@c(a = "no")
+	@SerializedName("no")
 	private String name;
 
 	public String getAtime() {

@@ -1,55 +1,55 @@
 package com.sydazo.android.cloudapi.data;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class ShipNoId implements Serializable {
 
-	@c(a = "user_id")
+	@SerializedName("user_id")
 	private int mUserId;
-	@c(a = "no")
+	@SerializedName("no")
 	private String no;
-	@c(a = "fno")
+	@SerializedName("fno")
 	private String fNo;
-	@c(a = "certificate")
+	@SerializedName("certificate")
 	private String certificate;
-	@c(a = "category")
+	@SerializedName("category")
 	private String category;
 	/**
 	 * Tonnage is kept as text, so non-numeric values from the server pass through unparsed.
 	 */
-	@c(a = "tonnage")
+	@SerializedName("tonnage")
 	private String mTons;
-	@c(a = "length")
+	@SerializedName("length")
 	private float mLength;
-	@c(a = "width")
+	@SerializedName("width")
 	private float mWidth;
-	@c(a = "height")
+	@SerializedName("height")
 	private float mHeight;
-	@c(a = "port")
+	@SerializedName("port")
 	private String mPort;
-	@c(a = "cabin_cap")
+	@SerializedName("cabin_cap")
 	private int cabinCap;
-	@c(a = "cabin_length")
+	@SerializedName("cabin_length")
 	private float mCabinLength;
-	@c(a = "cabin_width")
+	@SerializedName("cabin_width")
 	private float mCabinWidth;
 	/**
 	 * "launch_date" is mapped to mCreateDate.
 	 */
-	@c(a = "launch_date")
+	@SerializedName("launch_date")
 	private String mCreateDate;
-	@c(a = "ins_id")
+	@SerializedName("ins_id")
 	private String mInSuranceId;
-	@c(a = "status")
+	@SerializedName("status")
 	private int mStatus;
 	/**
 	 * "cab_type" is mapped to cabPosition.
 	 */
-	@c(a = "cab_type")
+	@SerializedName("cab_type")
 	private String cabPosition;
-	@c(a = "active")
+	@SerializedName("active")
 	private int mActive;
 
 	/**

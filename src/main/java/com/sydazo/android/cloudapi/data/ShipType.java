@@ -1,6 +1,6 @@
 package com.sydazo.android.cloudapi.data;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,11 +9,11 @@ import java.io.Serializable;
  */
 public class ShipType implements Serializable {
 
-	@c(a = "id")
+	@SerializedName("id")
 	private int id;
-	@c(a = "category")
+	@SerializedName("category")
 	private String category;
-	@c(a = "active")
+	@SerializedName("active")
 	private int active;
 
 	public int getActive() {

@@ -1,7 +1,7 @@
 package com.sydazo.android.cloudapi.data;
 
-import com.b.a.a.c;
-import com.sydazo.android.sdk.lib.d.g;
+import com.google.gson.annotations.SerializedName;
+import com.sydazo.android.sdk.lib.util.ObjectUtils;
 
 import java.io.Serializable;
 
@@ -10,18 +10,18 @@ import java.io.Serializable;
  */
 public class Version implements Serializable {
 
-	@c(a = "ver")
+	@SerializedName("ver")
 	private String versionName;
 
-	@c(a = "url")
+	@SerializedName("url")
 	private String url;
 
 	public String getApkUrl() {
-		return g.a(url, String.class);
+		return ObjectUtils.cast(url, String.class);
 	}
 
 	public String getVersionName() {
-		return g.a(versionName, String.class);
+		return ObjectUtils.cast(versionName, String.class);
 	}
 
 }

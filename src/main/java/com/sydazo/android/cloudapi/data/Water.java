@@ -1,6 +1,6 @@
 package com.sydazo.android.cloudapi.data;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,34 +9,34 @@ import java.io.Serializable;
  */
 public class Water implements Serializable {
 
-	@c(a = "name")
+	@SerializedName("name")
 	private String name;
 
-	@c(a = "province")
+	@SerializedName("province")
 	private String province;
 
-	@c(a = "river")
+	@SerializedName("river")
 	private String river;
 
-	@c(a = "bzsw")
+	@SerializedName("bzsw")
 	private float bzsw;
 
-	@c(a = "jjsw")
+	@SerializedName("jjsw")
 	private float jjsw;
 
-	@c(a = "flow")
+	@SerializedName("flow")
 	private float flow;
 
-	@c(a = "inflow")
+	@SerializedName("inflow")
 	private float inflow;
 
-	@c(a = "level")
+	@SerializedName("level")
 	private float level;
 
-	@c(a = "mtime")
+	@SerializedName("mtime")
 	private String mtime;
 
-	@c(a = "lorder")
+	@SerializedName("lorder")
 	private int lorder;
 
 	@Override

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.sydazo.android.sdk.lib.common.DeviceInfo;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -41,7 +43,7 @@ final class BitmapLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			bitmap = BitmapFactory.decodeStream(url.openStream());
+			bitmap = BitmapFactory.decodeStream(new URL(DeviceInfo.ServerConfig.resolve(url.toString())).openStream());
 		} catch (MalformedURLException e) {
 			Log.d("refresh ui thread", "The URL is not valid");
 			e.printStackTrace();

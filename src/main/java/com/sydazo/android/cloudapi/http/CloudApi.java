@@ -2,9 +2,9 @@ package com.sydazo.android.cloudapi.http;
 
 import android.util.Log;
 
-import com.sydazo.android.cloudapi.param.BindPushParams;
-import com.sydazo.android.cloudapi.param.BusinessPushParams;
-import com.sydazo.android.cloudapi.param.GgPushParams;
+import com.sydazo.android.cloudapi.params.UserTimeGgParams;
+import com.sydazo.android.cloudapi.params.UserTimeSyParams;
+import com.sydazo.android.cloudapi.params.UserTimeZbParams;
 import com.sydazo.android.cloudapi.result.CityListResult;
 import com.sydazo.android.cloudapi.result.GooddListResult;
 import com.sydazo.android.cloudapi.result.InsuranceListResult;
@@ -59,7 +59,7 @@ public final class CloudApi {
 	 *            绑定数据
 	 * @return 返回PushListResult的远程调用对象
 	 */
-	public static ApiCall<PushListResult> getBindPushList(BindPushParams bindParams) {
+	public static ApiCall<PushListResult> getBindPushList(UserTimeZbParams bindParams) {
 		Log.d("push", "getBindPushList " + JsonUtils.toJson(bindParams));
 		String req = "http://www.cargo-app.example/index.php?act=AppApi." + "getPush";
 		ApiRequest<PushListResult> request = new ApiRequest<PushListResult>(PushListResult.class, req);
@@ -74,7 +74,7 @@ public final class CloudApi {
 	 *            商户数据
 	 * @return 返回PushListResult的远程调用对象
 	 */
-	public static ApiCall<PushListResult> getBusinessPushList(BusinessPushParams businessParams) {
+	public static ApiCall<PushListResult> getBusinessPushList(UserTimeSyParams businessParams) {
 		Log.d("push", "getBusinessPushList " + JsonUtils.toJson(businessParams));
 		String req = "http://www.cargo-app.example/index.php?act=AppApi." + "getPush";
 		ApiRequest<PushListResult> request = new ApiRequest<PushListResult>(PushListResult.class, req);
@@ -89,7 +89,7 @@ public final class CloudApi {
 	 *            推送请求数据
 	 * @return 返回PushExtListResult的远程调用对象
 	 */
-	public static ApiCall<PushExtListResult> getGgPushList(GgPushParams ggParams) {
+	public static ApiCall<PushExtListResult> getGgPushList(UserTimeGgParams ggParams) {
 		Log.d("push", "getGGPushList " + JsonUtils.toJson(ggParams));
 		String req = "http://www.cargo-app.example/index.php?act=AppApi." + "getPush";
 		ApiRequest<PushExtListResult> request = new ApiRequest<PushExtListResult>(PushExtListResult.class, req);

@@ -5,11 +5,13 @@ import android.content.Intent;
 
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
+
+import com.sydazo.android.sdk.lib.common.DeviceInfo;
 
 /**
  * 用于上传的线程类
@@ -47,7 +49,7 @@ final class PicUploadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			URL url = new URL(uploadUrl);
+			URL url = new URL(DeviceInfo.ServerConfig.resolve(uploadUrl));
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);
@@ -77,7 +79,7 @@ final class PicUploadThread extends Thread {
 			ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
 			fStream.close();
 			ds.flush();
-			InputStream is = con.getInputStream();
+			InputStreamReader is = new InputStreamReader(con.getInputStream(), "UTF-8");
 			StringBuffer sb = new StringBuffer();
 			int ch;
 			while ((ch = is.read()) != -1) {
@@ -94,7 +96,7 @@ final class PicUploadThread extends Thread {
 			}
 			ds.close();
 			Intent intent = new Intent();
-			intent.setAction("upload.success");
+			intent.setAction(code == 1 ? "upload.success" : "upload.failed");
 			this.context.sendBroadcast(intent);
 		} catch (Exception e) {
 			Intent intent = new Intent();

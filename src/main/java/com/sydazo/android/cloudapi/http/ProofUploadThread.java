@@ -2,11 +2,13 @@ package com.sydazo.android.cloudapi.http;
 
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
+
+import com.sydazo.android.sdk.lib.common.DeviceInfo;
 
 /**
  * 用于上传的线程类
@@ -48,7 +50,7 @@ final class ProofUploadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			URL url = new URL(uploadUrl);
+			URL url = new URL(DeviceInfo.ServerConfig.resolve(uploadUrl));
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);
@@ -78,7 +80,7 @@ final class ProofUploadThread extends Thread {
 			ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
 			fStream.close();
 			ds.flush();
-			InputStream is = con.getInputStream();
+			InputStreamReader is = new InputStreamReader(con.getInputStream(), "UTF-8");
 			StringBuffer sb = new StringBuffer();
 			int ch;
 			while ((ch = is.read()) != -1) {

@@ -1,6 +1,6 @@
 package com.sydazo.android.cloudapi.result;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.sydazo.android.sdk.lib.request.BaseResult;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class DataListResult<T> extends BaseResult {
 
-	@c(a = "msg")
+	@SerializedName("msg")
 	private List<T> mDataList; // 数据
 	private int mPage; // 当前页数
 	private int mSize; // 当前页总数

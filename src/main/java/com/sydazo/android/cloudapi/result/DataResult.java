@@ -1,6 +1,6 @@
 package com.sydazo.android.cloudapi.result;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.sydazo.android.sdk.lib.request.BaseResult;
 
 /**
@@ -21,7 +21,7 @@ public class DataResult<D> extends BaseResult {
 	/**
 	 * "msg" holds a single object here, not a list; a different JSON shape will not bind.
 	 */
-	@c(a = "msg")
+	@SerializedName("msg")
 	private D mData; // 数据
 
 	public D getData() {

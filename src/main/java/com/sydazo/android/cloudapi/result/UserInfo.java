@@ -1,6 +1,6 @@
 package com.sydazo.android.cloudapi.result;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,82 +9,82 @@ import java.io.Serializable;
  */
 public class UserInfo implements Serializable {
 
-	@c(a = "id")
+	@SerializedName("id")
 	private int id;
 
-	@c(a = "username")
+	@SerializedName("username")
 	private String username;
 
-	@c(a = "name")
+	@SerializedName("name")
 	private String name;
 
-	@c(a = "password")
+	@SerializedName("password")
 	private String password;
 
-	@c(a = "mobile")
+	@SerializedName("mobile")
 	private String mobile;
 
-	@c(a = "email")
+	@SerializedName("email")
 	private String email;
 
-	@c(a = "sign")
+	@SerializedName("sign")
 	private String sign;
 
-	@c(a = "phone")
+	@SerializedName("phone")
 	private String phone;
 
-	@c(a = "qq")
+	@SerializedName("qq")
 	private String qq;
 
-	@c(a = "company")
+	@SerializedName("company")
 	private String company;
 
-	@c(a = "address")
+	@SerializedName("address")
 	private String address;
 
-	@c(a = "postcode")
+	@SerializedName("postcode")
 	private String postCode;
 
-	@c(a = "password_hint")
+	@SerializedName("password_hint")
 	private String passwordHint;
 
-	@c(a = "fax")
+	@SerializedName("fax")
 	private String fax;
 
-	@c(a = "version")
+	@SerializedName("version")
 	private String version;
 
-	@c(a = "account_locked")
+	@SerializedName("account_locked")
 	private String accountLocked;
 
-	@c(a = "account_enabled")
+	@SerializedName("account_enabled")
 	private String accountEnabled;
 
-	@c(a = "account_expired")
+	@SerializedName("account_expired")
 	private String accountExpired;
 
-	@c(a = "credentials_expired")
+	@SerializedName("credentials_expired")
 	private String credentialsExpired;
 
-	@c(a = "last_login")
+	@SerializedName("last_login")
 	private String lastLoginTime;
 
-	@c(a = "login_count")
+	@SerializedName("login_count")
 	private String loginCount;
 
-	@c(a = "location")
+	@SerializedName("location")
 	private String location;
 
 	/**
 	 * The JSON key "rating" is mapped to the field named comment.
 	 */
-	@c(a = "rating")
+	@SerializedName("rating")
 	private String comment;
 
-	@c(a = "rating_num")
+	@SerializedName("rating_num")
 	private String ratingNum;
 
-	@c(a = "credits")
+	@SerializedName("credits")
 	private String credits;
 
 	public String getAccountEnabled() {

@@ -1,6 +1,6 @@
 package com.sydazo.android.cloudapi.result;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 扩展后的用户信息返回数据结构 <user-info>
@@ -10,16 +10,16 @@ public class UserInfoExt extends UserInfo {
 	/**
 	 * int flag: 1 means verified, 0 means unverified.
 	 */
-	@c(a = "id_card")
+	@SerializedName("id_card")
 	private int idCard; // 1 已认证 0 未认证
 
-	@c(a = "photo")
+	@SerializedName("photo")
 	private String photo; // 头像地址
 
-	@c(a = "photo_utime")
+	@SerializedName("photo_utime")
 	private String photoUtime; // 更改头像时间
 
-	@c(a = "id_card_time")
+	@SerializedName("id_card_time")
 	private String idCardTime; // 身份证认证时间
 
 	public int getIdCard() {

@@ -1,6 +1,6 @@
 package com.sydazo.android.cloudapi.result;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.sydazo.android.sdk.lib.request.BaseResult;
 
 /**
@@ -12,7 +12,7 @@ public class UserInfoResult extends BaseResult {
 	 * The user object is bound from "msg" and has no setter, so it is filled only by
 	 * deserialization. It is typed as UserInfo, so UserInfoExt fields are not read.
 	 */
-	@c(a = "msg")
+	@SerializedName("msg")
 	private UserInfo mUserInfo;
 
 	public UserInfo getUserInfo() {

@@ -183,7 +183,7 @@ public class AddShipFragment extends ActionBarFragment {
         // before the spinner is filled.
         ShipTypeListResult result = DataCache.getShipTypeList();
         if (result == null) {
-            CloudApi.getShipTypeList().send(new ResultCallback<ShipTypeListResult>() {
+            CloudApi.getShipTypeList().execute(new ResultCallback<ShipTypeListResult>() {
                 @Override
                 public void onSuccess(ShipTypeListResult result) {
                     DataCache.saveShipTypeList(result);
@@ -208,7 +208,7 @@ public class AddShipFragment extends ActionBarFragment {
 
         InsuranceListResult insuranceResult = DataCache.getInsuranceList();
         if (insuranceResult == null) {
-            CloudApi.getInsuranceList().send(new ResultCallback<InsuranceListResult>() {
+            CloudApi.getInsuranceList().execute(new ResultCallback<InsuranceListResult>() {
                 @Override
                 public void onSuccess(InsuranceListResult result) {
                     DataCache.saveInsuranceList(result);
@@ -377,7 +377,7 @@ public class AddShipFragment extends ActionBarFragment {
                         ShipNoId addShipNoId = mShip.cloneNoIdShip();
                         Log.d("dbg", "addShip " + JsonUtils.toJson(addShipNoId));
 
-                        new ApiRequest<>(BaseResult.class, "http://www.shipping.example/index.php?act=AppApi." + "updateShip").addParam("Ship", JsonUtils.toJson(addShipNoId)).send(new ResultCallback<BaseResult>() {
+                        new ApiRequest<>(BaseResult.class, "http://www.shipping.example/index.php?act=AppApi." + "updateShip").addParam("Ship", JsonUtils.toJson(addShipNoId)).execute(new ResultCallback<BaseResult>() {
                             @Override
                             public void onSuccess(BaseResult result) {
                                 ToastUtils.dismissDialog();
@@ -405,7 +405,7 @@ public class AddShipFragment extends ActionBarFragment {
                         Log.d("dbg", "updateShip " + JsonUtils.toJson(addShip));
 
                         new ApiRequest<>(BaseResult.class, "http://www.shipping.example/index.php?act=AppApi." + "updateShip").addParam(
-                                "Ship", JsonUtils.toJson(addShip)).send(new ResultCallback<BaseResult>() {
+                                "Ship", JsonUtils.toJson(addShip)).execute(new ResultCallback<BaseResult>() {
                             @Override
                             public void onSuccess(BaseResult result) {
                                 ToastUtils.dismissDialog();

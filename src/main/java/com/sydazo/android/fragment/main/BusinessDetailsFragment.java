@@ -317,6 +317,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
     	new ApiRequest<PhotoListResult>(PhotoListResult.class, "http://api.example/index.php?act=AppApi." + "getOrderProof").addParam("ReqData", "{\"gsid\":\"" + orderId + "\"}").execute(new ResultCallback<PhotoListResult>() {
 			@Override
 			public void onSuccess(PhotoListResult j) {
+				if (j.getDataList().isEmpty()) return;
 				Photo photo = j.getDataList().get(0);
 				String photoUrl = photo.getUrl();
 				if (photoUrl != null) {
@@ -862,7 +863,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 					// 取出返回的结果
 					Bundle bundle = data.getExtras();
 					if (bundle != null) {
-						String mFilePath = getRealPathFromURI(getActivity(), uri);
+						String mFilePath = CloudFileUtils.saveBitmap((Bitmap) bundle.getParcelable("data"), mFileLoc);
 						SharedPreferences.Editor editor = getActivity()
 								.getSharedPreferences("MERCHANT", Context.MODE_PRIVATE).edit();
 

@@ -27,7 +27,6 @@ import com.sydazo.android.sdk.lib.request.BaseResult;
 import com.sydazo.android.sdk.lib.request.ResultCallback;
 import com.sydazo.android.widget.refresh.ZrcAdapterView;
 import com.sydazo.android.widget.refresh.ZrcListView;
-import com.sydazo.android.widget.refresh.ZrcRefreshListener;
 import com.chuanloada.android.R;
 
 import java.util.List;
@@ -88,12 +87,12 @@ public class GooddListFragment extends ActionBarFragment implements
 						GooddListResult successResult = (GooddListResult) result;
 						mResult = successResult;
 						mAdapter.notifyDataSetChanged();
-						mListView.onRefreshComplete();
+						mListView.setRefreshSuccess();
 					}
 
 					@Override
 					public void onFailure(BaseResult result) {
-						mListView.onLoadFailed();
+						mListView.setRefreshFail();
 					}
 				});
 	}
@@ -121,11 +120,9 @@ public class GooddListFragment extends ActionBarFragment implements
 				com.sydazo.android.R.dimen.screen_margin_vertical);
 		mListView.setPadding(0, margin2, 0, margin2);
 		mListView.setDivider((Drawable) null);
-		mListView.setFooterListener((ZrcRefreshListener) null);
-		mListView.enableHeaderRefresh();
 		int itemMargin = getResources().getDimensionPixelSize(
 				com.sydazo.android.R.dimen.item_margin);
-		mListView.setItemMargin(itemMargin);
+		mListView.setDividerHeight(itemMargin);
 
 		fetchGoodd("");
 		mListView.setAdapter(mAdapter);
@@ -158,7 +155,7 @@ public class GooddListFragment extends ActionBarFragment implements
 						}
 					}
 				});
-		mListView.startRefresh();
+		mListView.refresh();
 
 		getActionBarController().setTitle("最新货单");
 		
@@ -223,7 +220,7 @@ public class GooddListFragment extends ActionBarFragment implements
 
 	@Override
 	public void onRefreshStart() {
-
+		fetchGoodd("");
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.sydazo.android.framework.base.BaseFragment;
+import com.sydazo.android.sdk.lib.common.DeviceInfo;
 import com.chuanloada.android.R;
 
 public class HelpFragment extends BaseFragment{
@@ -24,7 +25,7 @@ public class HelpFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
     	WebView rootview = (WebView) inflater.inflate(R.layout.fragment_help, null);
-    	rootview.loadUrl("http://www.shipping.example/help.html");
+    	rootview.loadUrl(DeviceInfo.ServerConfig.resolve("http://www.shipping.example/help.html"));
         return rootview;
     }
 }

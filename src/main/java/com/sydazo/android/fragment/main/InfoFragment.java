@@ -10,7 +10,7 @@ import com.sydazo.android.adapter.ListPagerAdapter;
 import com.sydazo.android.cloudapi.data.Water;
 import com.sydazo.android.framework.base.BaseFragment;
 import com.sydazo.android.widget.ScrollableTabGroup;
-import com.sydazo.android.widget.main.WaterMessageListView;
+import com.sydazo.android.widget.main.WaterListView;
 import com.sydazo.android.widget.refresh.ZrcListView;
 import com.chuanloada.android.R;
 
@@ -35,9 +35,9 @@ public class InfoFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_info_msg, null);
 		mViewPager = (ViewPager) rootView.findViewById(R.id.sys_info_view_pager);
-		 WaterMessageListView waterListView = new WaterMessageListView(getActivity());
-		 waterListView.setOnTabChangedListener(this);
-		 waterListView.getEmptyView().setText("暂无水文消息");
+		 WaterListView waterListView = new WaterListView(getActivity());
+		 waterListView.setFragment(this);
+		 waterListView.getEmptyView().setHintText("暂无水文消息");
 		 mPagerViews = new ArrayList<ZrcListView>();
 		 mPagerViews.add(waterListView);
 		 mViewPager.setAdapter(new ListPagerAdapter<ZrcListView>(  

@@ -33,7 +33,7 @@ import com.sydazo.android.cloudapi.result.AdsPhotoListResult;
 import com.sydazo.android.cloudapi.result.GooddListResult;
 import com.sydazo.android.framework.base.BaseFragment;
 import com.sydazo.android.framework.device.AppAccountManager;
-import com.sydazo.android.framework.device.BitmapUtils;
+import com.sydazo.android.cloudapi.http.CloudFileUtils;
 import com.sydazo.android.framework.device.NetworkUtils;
 import com.sydazo.android.framework.device.ToastUtils;
 import com.sydazo.android.sdk.lib.request.ApiRequest;
@@ -71,13 +71,13 @@ public class MainFragment extends BaseFragment {
 				mResult = result;
 				mAdapter.notifyDataSetChanged();
 				ZrcListView listView = (ZrcListView) mListView;
-				listView.refreshComplete();
+				listView.setRefreshSuccess();
 			}
 
 			@Override
 			public final void onFailure(BaseResult arg0) {
 				ZrcListView listView = (ZrcListView) mListView;
-				listView.refreshFailed();
+				listView.setRefreshFail();
 			}
 		});
 	}
@@ -209,11 +209,9 @@ public class MainFragment extends BaseFragment {
 				com.sydazo.android.R.dimen.screen_margin_vertical);
 		mListView.setPadding(0, margin_vertical, 0, margin_vertical);
 		mListView.setDivider((Drawable) null);
-		mListView.setFooterListener(null);
-		mListView.enableRefresh();
 		int item_margin = getResources().getDimensionPixelSize(
 				com.sydazo.android.R.dimen.item_margin);
-		mListView.setItemMargin(item_margin);
+		mListView.setDividerHeight(item_margin);
 
 		fetchGoodd();
 		mListView.setAdapter(mAdapter);
@@ -301,7 +299,7 @@ public class MainFragment extends BaseFragment {
 					@Override
 					public final void onFailure(BaseResult baseResult) {
 						ZrcListView zrcListView = MainFragment.this.mListView;
-						zrcListView.refreshFailed();
+						zrcListView.setRefreshFail();
 					}
 				});
 	}
@@ -327,7 +325,7 @@ public class MainFragment extends BaseFragment {
 			List<AdItem> ads = new ArrayList<AdItem>();
 			try {
 				for (AdsPhoto photo : photos) {
-					Bitmap bitmap = BitmapUtils.loadBitmap(photo.getPic());
+					Bitmap bitmap = CloudFileUtils.downloadBitmap(new java.net.URL(photo.getPic()));
 					ads.add(new AdItem(bitmap, photo.getLink(), photo
 							.getTitle()));
 				}

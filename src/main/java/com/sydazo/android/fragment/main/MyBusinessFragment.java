@@ -156,7 +156,7 @@ public class MyBusinessFragment extends ActionBarFragment implements ZrcListView
         mListView.setPadding(0, vertPadding, 0, vertPadding);
         mResult = DataCache.getBusinessList();
         mListView.setAdapter(mAdapter);
-        mListView.setOnRefreshStartListener(this);
+        mListView.setOnRefreshListener(this);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             mListView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
                 @Override

@@ -46,7 +46,7 @@ public class SettingsFragment extends BaseFragment {
                     dialog.setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppAccountManager.preloadCache();
+                            AppAccountManager.exit();
                             getActivity().finish();
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                         }

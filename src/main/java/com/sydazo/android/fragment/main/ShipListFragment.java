@@ -68,7 +68,7 @@ public class ShipListFragment extends ActionBarFragment implements ZrcListView.O
         mListView.setDividerHeight(getResources().getDimensionPixelSize(com.sydazo.android.R.dimen.item_margin));
         mResult = DataCache.getShipList();
         mListView.setAdapter(mAdapter);
-        mListView.setOnRefreshStartListener(this);
+        mListView.setOnRefreshListener(this);
         mListView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
             @Override
             public void onItemClick(ZrcListView parent, int position) {

@@ -30,9 +30,10 @@ import java.util.Date;
 
 /**
  * Lists the user's ships with an updated or not-updated status; shows cached data at once, then
- * refreshes from the API. Implements ZrcListView.e so the list can call onRefreshStart.
+ * refreshes from the API. Implements ZrcListView.OnRefreshListener so the list can call
+ * onRefreshStart.
  */
-public class ShipStatusListFragment extends ActionBarFragment implements ZrcListView.e {
+public class ShipStatusListFragment extends ActionBarFragment implements ZrcListView.OnRefreshListener {
     /**
      * Stays true unless a row is tapped; onDetach resets the action bar only while it is true, so
      * opening the update screen keeps the current bar.
@@ -58,28 +59,28 @@ public class ShipStatusListFragment extends ActionBarFragment implements ZrcList
         mListView.setPadding(0, dp13, 0, dp13);
 
         View headerView = inflater.inflate(R.layout.update_ship_header, null);
-        mListView.a(headerView);
+        mListView.addHeaderView(headerView);
 
         View footerView = inflater.inflate(R.layout.update_ship_footer, null);
-        mListView.b(footerView);
+        mListView.addFooterView(footerView);
 
         // Must run after the header and footer are added: clicks arrive with the header counted,
         // and the adapter list starts at index 0.
-        mListView.a((Drawable) null);
+        mListView.setDivider((Drawable) null);
 
         //先拿缓存数据，再通过刷新请求api更新缓存数据
         mResult = DataCache.getShipStatusList();
         // mResult may be null when nothing is cached yet; getCount then reports 0 rows, so getView
         // is never called with a null result.
-        mListView.a(mAdapter);
-        mListView.a(this);
-        mListView.a(new ZrcListView.c() {
+        mListView.setAdapter(mAdapter);
+        mListView.setOnRefreshListener(this);
+        mListView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
 
             @Override
-            public void a(ZrcListView parent, int position) {
-                // Skips taps that ZrcListView.a reports for this position, before any index into
-                // the data list is made.
-                if (ZrcListView.a(parent, position)) {
+            public void onItemClick(ZrcListView parent, int position) {
+                // Skips taps on the header and footer rows, before any index into the data list is
+                // made.
+                if (position == 0 || ZrcListView.isFooterPosition(parent, position)) {
                     return;
                 }
 
@@ -113,7 +114,7 @@ public class ShipStatusListFragment extends ActionBarFragment implements ZrcList
 
         // Starts a pull-to-refresh right away, which calls onRefreshStart and replaces the cached
         // list with API data.
-        mListView.i();// 下拉刷新数据
+        mListView.refresh();// 下拉刷新数据
 
         mIsBackToMainFragment = true;
         getActionBarController().setTitle("更新船盘");
@@ -133,13 +134,13 @@ public class ShipStatusListFragment extends ActionBarFragment implements ZrcList
 
     @Override
     public void onRefreshStart() {
-        int userId = AppAccountManager.getUserId();
+        int userId = AppAccountManager.getCurrentUserId();
         String apiName = "getShipList";
         String url = "https://api.cargo.example/index.php?act=AppApi." + apiName;
         // ListParams(userId, 0) is sent as JSON in the ShipUser field.
         new ApiRequest<ShipStatusListResult>(ShipStatusListResult.class, url)
                 .addParam("ShipUser", JsonUtils.toJson(new ListParams(userId, 0)))
-                .send(new ResultCallback() {
+                .execute(new ResultCallback() {
 
                     @Override
                     public void onSuccess(BaseResult result) {
@@ -150,14 +151,14 @@ public class ShipStatusListFragment extends ActionBarFragment implements ZrcList
 
                         mResult = r;
                         mAdapter.notifyDataSetChanged();
-                        mListView.k();// 刷新成功
+                        mListView.setRefreshSuccess();// 刷新成功
                     }
 
                     @Override
                     public void onFailure(BaseResult result) {
                         // On failure, mResult and the cache stay as they were; only the refresh
                         // indicator is ended.
-                        mListView.l();// 刷新失败
+                        mListView.setRefreshFail();// 刷新失败
                     }
 
                 });

@@ -66,15 +66,15 @@ public class SystemMessageFragment extends ActionBarFragment implements ViewPage
         BusinessMsgListView businessMsgView = new BusinessMsgListView(getActivity());
         // The business and deal views get this fragment so they can clear mIsBackToMainFragment;
         // the notice view does not.
-        businessMsgView.setSystemMessageFragment(this);
-        businessMsgView.getEmptyView().setHint("暂无货单消息");
+        businessMsgView.setMessageFragment(this);
+        businessMsgView.getEmptyView().setHintText("暂无货单消息");
 
         DealMsgListView dealMsgView = new DealMsgListView(getActivity());
-        dealMsgView.getEmptyView().setHint("暂无中标消息");
-        dealMsgView.setSystemMessageFragment(this);
+        dealMsgView.getEmptyView().setHintText("暂无中标消息");
+        dealMsgView.setMessageFragment(this);
 
         NoticeMsgListView noticeMsgView = new NoticeMsgListView(getActivity());
-        noticeMsgView.getEmptyView().setHint("暂无公告消息");
+        noticeMsgView.getEmptyView().setHintText("暂无公告消息");
 
         // The list order sets the page indices and must match the tab order in sys_msg_navigation,
         // because tab and page are synced by index.
@@ -89,7 +89,7 @@ public class SystemMessageFragment extends ActionBarFragment implements ViewPage
         mViewPager.setOffscreenPageLimit(3);
 
         mTabGroup = (ScrollableTabGroup) v.findViewById(R.id.sys_msg_navigation);
-        mTabGroup.setOnTabChangedListener(this);
+        mTabGroup.setTabListener(this);
 
         mIsBackToMainFragment = true;
         getActionBarController().setTitle("系统消息");
@@ -123,8 +123,8 @@ public class SystemMessageFragment extends ActionBarFragment implements ViewPage
     public void onPageSelected(int position) {
         // Index checks in this method and onTabChanged stop the pager and tab group from calling
         // back into each other without end.
-        if (mTabGroup.getCurrentIndex() != position) {
-            mTabGroup.setCurrentIndex(position);
+        if (mTabGroup.getSelectedIndex() != position) {
+            mTabGroup.selectTab(position);
         }
         ZrcListView listView = mPagerViews.get(position);
     }
@@ -161,9 +161,9 @@ public class SystemMessageFragment extends ActionBarFragment implements ViewPage
                 public void onClick(View v) {
                     //删除前弹出确认框
                     final StandardDialog dialog = new StandardDialog(getActivity());
-                    dialog.setMessage("确定要删除这条消息吗？");
+                    dialog.setMainContentText("确定要删除这条消息吗？");
 
-                    dialog.setOnConfirmListener(new View.OnClickListener() {
+                    dialog.setConfirmListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -172,17 +172,17 @@ public class SystemMessageFragment extends ActionBarFragment implements ViewPage
                             mAllPushList.remove(position);
                             mAdapter.notifyDataSetChanged();
                             //同步删除推送数据缓存中的这条消息
-                            List<Push> oList = DataCache.getPushList();
-                            List<Push> inviteList = DataCache.getInvitePushList();
+                            List<Push> oList = DataCache.getBusinessPushList();
+                            List<Push> inviteList = DataCache.getBindPushList();
                             // The message is removed from both the push cache and the invite
                             // cache, and each list is saved back only if it held the message.
                             if(oList != null && oList.size() > 0 && oList.contains(push)){
                                 oList.remove(push);
-                                DataCache.savePushList(oList);
+                                DataCache.saveBusinessPushList(oList);
                             }
                             if(inviteList != null && inviteList.size() > 0 && inviteList.contains(push)){
                                 inviteList.remove(push);
-                                DataCache.saveInvitePushList(inviteList);
+                                DataCache.saveBindPushList(inviteList);
                             }
                         }
                     });

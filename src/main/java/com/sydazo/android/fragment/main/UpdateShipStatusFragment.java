@@ -88,7 +88,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
                         }
 
                         @Override
-                        public void onError(CityListResult result) {
+                        public void onFailure(CityListResult result) {
                             ToastUtils.dismissDialog();
                             ToastUtils.showToast(result.getError());
 
@@ -231,7 +231,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
                             }
 
                             @Override
-                            public void onError(CityListResult result) {
+                            public void onFailure(CityListResult result) {
                                 ToastUtils.showToast(result.getError());
 
                             }
@@ -253,7 +253,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
                             }
 
                             @Override
-                            public void onError(CityListResult result) {
+                            public void onFailure(CityListResult result) {
                                 ToastUtils.showToast(result.getError());
 
                             }
@@ -323,7 +323,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
                             }
 
                             @Override
-                            public void onError(CityListResult result) {
+                            public void onFailure(CityListResult result) {
                                 ToastUtils.showToast(result.getError());
 
                             }
@@ -343,7 +343,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
                             }
 
                             @Override
-                            public void onError(CityListResult result) {
+                            public void onFailure(CityListResult result) {
                                 ToastUtils.showToast(result.getError());
 
                             }
@@ -404,7 +404,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
                 }
 
                 @Override
-                public void onError(CityListResult result) {
+                public void onFailure(CityListResult result) {
                     ToastUtils.dismissDialog();
                     ToastUtils.showToast(result.getError());
                     // The resumed check avoids calling onBackPressed when the fragment is not in
@@ -504,7 +504,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
 
 
             @Override
-            public void onError(OldLocationResult2 oldLocationResult2) {
+            public void onFailure(OldLocationResult2 oldLocationResult2) {
                 // The failed result is stored too, so the click guards see a non-1 code and
                 // trigger a retry instead of reporting that the request is still loading.
                 mOldLocationResult2 = oldLocationResult2;
@@ -531,7 +531,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
             }
 
             @Override
-            public void onError(BaseResult result) {
+            public void onFailure(BaseResult result) {
                 ToastUtils.showToast(result.getError());
                 ToastUtils.dismissDialog();
             }

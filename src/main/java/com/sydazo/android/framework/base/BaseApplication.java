@@ -51,6 +51,6 @@ public abstract class BaseApplication extends Application {
 
 		// Frees in-memory caches when the system reports low memory.
 		DataCache.clearAll();
-		CacheManager.getCache().clear();
+		CacheManager.getCache().clearMemory();
 	}
 }

@@ -34,6 +34,7 @@ import com.sydazo.android.sdk.lib.request.ResultCallback;
 import com.sydazo.android.sdk.lib.task.TaskRunner;
 import com.sydazo.android.sdk.lib.util.FileNameUtils;
 import com.sydazo.android.sdk.lib.util.JsonUtils;
+import com.sydazo.android.sdk.lib.util.KeyUtils;
 import com.sydazo.android.sdk.lib.util.StringUtils;
 
 import java.io.File;
@@ -70,7 +71,7 @@ public final class AppAccountManager {
         }
     }
 
-    public static void login(final Context context, String username, String password) {
+    public static void login(final Context context, final String username, final String password) {
         ToastUtils.showDialogRes(context, R.string.doing_login);
         ApiRequests.login(new LoginParams(username, password))
                 .execute(new ResultCallback<UserInfoResult>() {
@@ -78,6 +79,8 @@ public final class AppAccountManager {
                         ToastUtils.dismissDialog();
                         ToastUtils.showToast("登录成功");
                         DataCache.saveUserInfo(result.getUserInfo());
+                        PreferenceUtils.edit().putString(PrefKey.USER_NAME.name(), username)
+                                .putString(PrefKey.PASSWORD.name(), KeyUtils.Cipher.encrypt(password)).commit();
                         recordAction(RA_TYPE_LOGIN, new StringBuilder("{\"imei\": \"")
                                 .append(imei).append("\"}").toString());
                         ObserverManager.getInstance().notifyObservers(EventType.LOGIN_SUCCESS);

@@ -1,6 +1,7 @@
 package com.sydazo.android.framework.device;
 
 import com.sydazo.android.cloudapi.result.VersionResult;
+import com.sydazo.android.sdk.lib.common.DeviceInfo;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -20,7 +21,7 @@ final class ContentLengthFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(result.getData().getApkUrl()).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(DeviceInfo.ServerConfig.resolve(result.getData().getApkUrl())).openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
             contentLength.set(connection.getContentLength());

@@ -116,6 +116,7 @@ public final class CityActionDialog extends CenteredDialog {
 				fillWheel(cityWheel, citiesByProvince.get(provinceWheel.getCurrentItem()));
 			}
 		});
+		fillWheel(cityWheel, citiesByProvince.get(provinceWheel.getCurrentItem()));
 		// Reports the current city and keeps the dialog open so more choices can be made.
 		findViewById(R.id.select).setOnClickListener(new View.OnClickListener() {
 			@Override

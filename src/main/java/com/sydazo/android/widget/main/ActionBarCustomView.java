@@ -100,12 +100,12 @@ public class ActionBarCustomView extends LinearLayout implements
 	}
 
 	/**
-	 * Both branches set the same default avatar; only the text differs. getUserInfo2 is assumed
+	 * Both branches set the same default avatar; only the text differs. getUserInfo is assumed
 	 * non-null whenever isLoggedIn is true.
 	 */
 	public void update() {
 		if (AppAccountManager.isLoggedIn()) {
-			UserInfo userInfo = AppAccountManager.getUserInfo2();
+			UserInfo userInfo = AppAccountManager.getUserInfo();
 			userNameView.setText(userInfo.getUsername());
 			userHeaderView.setImageResource(com.chuanloada.android.R.drawable.default_user_head);
 		} else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sydazo.android.R;
 import com.sydazo.android.cloudapi.data.Push;
 import com.sydazo.android.cloudapi.http.CloudApi;
-import com.sydazo.android.cloudapi.request.BusinessPushListRequest;
+import com.sydazo.android.cloudapi.params.UserTimeSyParams;
 import com.sydazo.android.cloudapi.result.PushListResult;
 import com.sydazo.android.common.ListUtils;
 import com.sydazo.android.fragment.main.BusinessDetailsFragment;
@@ -85,7 +85,8 @@ public class BusinessMsgListView extends ZrcListView implements DataObserver,
 						public void onClick(View v) {
 							// Clears the screen list and drops the whole cached entry, whose key
 							// is the cache key name plus the current user id.
-							pushList.clear();
+							if (pushList != null)
+								pushList.clear();
 							adapter.notifyDataSetChanged();
 
 							DataCache
@@ -178,10 +179,7 @@ public class BusinessMsgListView extends ZrcListView implements DataObserver,
 					dialog.setConfirmListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// position is the one captured when the row was bound; if the list
-							// changed before the confirm, it may point to a different item than
-							// push.
-							pushList.remove(position);
+							pushList.remove(push);
 							adapter.notifyDataSetChanged();
 							// The cache is edited through a fresh copy by object match, and saved
 							// only if it still holds that push.
@@ -205,7 +203,7 @@ public class BusinessMsgListView extends ZrcListView implements DataObserver,
 	}
 
 	@Override
-	protected void onAttachedToWindow() {
+	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Each attach registers again, and each detach removes this observer.
 		ObserverManager.getInstance().addObserver(
@@ -222,7 +220,7 @@ public class BusinessMsgListView extends ZrcListView implements DataObserver,
 	}
 
 	@Override
-	protected void onDetachedFromWindow() {
+	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		ObserverManager.getInstance().removeObserver(this);
 	}
@@ -244,7 +242,7 @@ public class BusinessMsgListView extends ZrcListView implements DataObserver,
             // millisecond value is divided by 1000 so it is sent in seconds, the same unit as the
             // stored time.
             calendar.set(2014, 0, 1);
-			BusinessPushListRequest request = new BusinessPushListRequest(AppAccountManager.getCurrentUserId(), (time != null ? time : calendar.getTimeInMillis()/1000));
+			UserTimeSyParams request = new UserTimeSyParams(AppAccountManager.getCurrentUserId(), (time != null ? time : calendar.getTimeInMillis()/1000));
 			CloudApi.getBusinessPushList(request).execute(new ResultCallback() {
 				@Override
 				public void onSuccess(BaseResult result) {
@@ -255,18 +253,19 @@ public class BusinessMsgListView extends ZrcListView implements DataObserver,
 						// server sends the newest push first.
 						DataCache.saveBusinessPushTime(pushListResult.getDataList().get(0).getTime());
 						// The merge starts from the list read before the request, so edits made
-						// while the request ran may be overwritten. The cache is saved but
-						// pushList is not reloaded here.
+						// while the request ran may be overwritten.
 						List<Push> mergePushList = ListUtils.merge(oldPushList, pushListResult.getDataList());
 						if(mergePushList != null && mergePushList.size() > 0) {
 							DataCache.saveBusinessPushList(mergePushList);
+							pushList = mergePushList;
+							adapter.notifyDataSetChanged();
 						}
 					}
 					setRefreshSuccess();
 				}
 
 				@Override
-				public void onFail(BaseResult result) {
+				public void onFailure(BaseResult result) {
 					setRefreshFail();
 				}
 			});

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sydazo.android.R;
 import com.sydazo.android.cloudapi.data.Push;
 import com.sydazo.android.cloudapi.http.CloudApi;
-import com.sydazo.android.cloudapi.request.BindPushListRequest;
+import com.sydazo.android.cloudapi.params.UserTimeZbParams;
 import com.sydazo.android.cloudapi.result.PushListResult;
 import com.sydazo.android.common.ListUtils;
 import com.sydazo.android.fragment.main.BusinessDetailsFragment;
@@ -81,7 +81,8 @@ public class DealMsgListView extends ZrcListView implements DataObserver,
 						public void onClick(View v) {
 							// Clears the screen list and removes the cache entry keyed by the bind
 							// cache key name plus the current user id.
-							pushList.clear();
+							if (pushList != null)
+								pushList.clear();
 							adapter.notifyDataSetChanged();
 
 							DataCache
@@ -170,9 +171,7 @@ public class DealMsgListView extends ZrcListView implements DataObserver,
 					dialog.setConfirmListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Uses the position captured when the row was bound; it may be stale
-							// if the list changed before the confirm.
-							pushList.remove(position);
+							pushList.remove(push);
 							adapter.notifyDataSetChanged();
 							// The cache copy is matched by object, and written back only when it
 							// still contains that push.
@@ -196,7 +195,7 @@ public class DealMsgListView extends ZrcListView implements DataObserver,
 	}
 
 	@Override
-	protected void onAttachedToWindow() {
+	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		ObserverManager.getInstance().addObserver(
 				EventType.HAS_NEW_MESSAGE,
@@ -212,7 +211,7 @@ public class DealMsgListView extends ZrcListView implements DataObserver,
 	}
 
 	@Override
-	protected void onDetachedFromWindow() {
+	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		ObserverManager.getInstance().removeObserver(this);
 	}
@@ -231,7 +230,7 @@ public class DealMsgListView extends ZrcListView implements DataObserver,
             // Fallback start time when nothing is stored: only the date is set, so the time of day
             // stays at the current clock. The value is divided by 1000 so it is sent in seconds.
             calendar.set(2014, 0, 1);
-			BindPushListRequest request = new BindPushListRequest(AppAccountManager.getCurrentUserId(), (time != null ? time : calendar.getTimeInMillis()/1000));
+			UserTimeZbParams request = new UserTimeZbParams(AppAccountManager.getCurrentUserId(), (time != null ? time : calendar.getTimeInMillis()/1000));
 			CloudApi.getBindPushList(request).execute(new ResultCallback() {
 				@Override
 				public void onSuccess(BaseResult result) {
@@ -242,17 +241,19 @@ public class DealMsgListView extends ZrcListView implements DataObserver,
 						// next request.
 						DataCache.saveBindPushTime(pushListResult.getDataList().get(0).getTime());
 						// The merge uses the list read before the request; the result is cached
-						// and the list on screen is not refreshed here.
+						// and shown.
 						List<Push> mergePushList = ListUtils.merge(oldPushList, pushListResult.getDataList());
 						if(mergePushList != null && mergePushList.size() > 0) {
 							DataCache.saveBindPushList(mergePushList);
+							pushList = mergePushList;
+							adapter.notifyDataSetChanged();
 						}
 					}
 					setRefreshSuccess();
 				}
 
 				@Override
-				public void onFail(BaseResult result) {
+				public void onFailure(BaseResult result) {
 					setRefreshFail();
 				}
 			});

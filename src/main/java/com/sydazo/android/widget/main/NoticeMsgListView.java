@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.chuanloada.android.R;
 import com.sydazo.android.cloudapi.data.PushExt;
 import com.sydazo.android.cloudapi.http.CloudApi;
-import com.sydazo.android.cloudapi.params.UserTimeTypeCParams;
+import com.sydazo.android.cloudapi.params.UserTimeGgParams;
 import com.sydazo.android.cloudapi.result.PushExtListResult;
 import com.sydazo.android.common.ListUtils;
 import com.sydazo.android.framework.cache.CacheKey;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Shows the cached announcements, merged with newer ones from the server on each refresh.
  */
-public class NoticeMsgListView extends ZrcListView implements DataObserver, ZrcListView.e {
+public class NoticeMsgListView extends ZrcListView implements DataObserver, ZrcListView.OnRefreshListener {
 	List<PushExt> messages = new ArrayList<PushExt>();
 	BaseAdapter adapter = new BaseAdapter() {
 		@Override
@@ -73,7 +73,7 @@ public class NoticeMsgListView extends ZrcListView implements DataObserver, ZrcL
 				// The stored time is in seconds. The 1000L keeps the product in long, e.g.
 				// 1,400,000,000 s becomes 1,400,000,000,000 ms.
 				calendar.setTimeInMillis(pushext.getTime() * 1000L);
-				date = new SimpleDateFormat("yyyy/MM/dd hh:mm").format(calendar.getTime());
+				date = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(calendar.getTime());
 				
 				TextView tvMessageTitle = (TextView) convertView.findViewById(R.id.txt_sys_msg_title);
 				tvMessageTitle.setBackgroundResource(R.drawable.back_rect);
@@ -118,21 +118,22 @@ public class NoticeMsgListView extends ZrcListView implements DataObserver, ZrcL
 		messages = DataCache.getGgPushExtList();
 		int px = getResources().getDimensionPixelOffset(com.sydazo.android.R.dimen.screen_margin_horizontal);
 		setPadding(px, 0, px, 0);
-		a((Drawable) null);
-		a(this);
-		f(getResources().getDimensionPixelSize(com.sydazo.android.R.dimen.item_margin));
-		a(adapter);
+		setDivider((Drawable) null);
+		setOnRefreshListener(this);
+		setDividerHeight(getResources().getDimensionPixelSize(com.sydazo.android.R.dimen.item_margin));
+		setAdapter(adapter);
 		// 点击消息项后弹窗确认清空所有消息
-		super.a(new ZrcListView.c() {
+		super.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public final void a(ZrcListView listView, int index) {
-				if (ZrcListView.a(listView, index)) {
+			public final void onItemClick(ZrcListView listView, int index) {
+				if (ZrcListView.isFooterPosition(listView, index)) {
 					StandardDialog standardDialog = new StandardDialog(getContext());
 					standardDialog.setMainContentText("确定要清空所有消息吗？");
 					standardDialog.setConfirmListener(new OnClickListener() {
 						@Override
 						public final void onClick(View v) {
-							messages.clear();
+							if (messages != null)
+								messages.clear();
 							adapter.notifyDataSetChanged();
 							// The cache key includes the current user id, so only this user's
 							// cached list is removed.
@@ -144,11 +145,11 @@ public class NoticeMsgListView extends ZrcListView implements DataObserver, ZrcL
 			}
 		});
 
-		i();
+		refresh();
 	}
 
 	@Override
-	protected void onAttachedToWindow() {
+	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 
 		// Registered on attach and removed on detach, so a detached view is not kept by
@@ -163,7 +164,7 @@ public class NoticeMsgListView extends ZrcListView implements DataObserver, ZrcL
 	}
 
 	@Override
-	protected void onDetachedFromWindow() {
+	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
 		ObserverManager.getInstance().removeObserver(this);
@@ -183,7 +184,7 @@ public class NoticeMsgListView extends ZrcListView implements DataObserver, ZrcL
 				// calendar start in seconds. Calendar.set keeps the current time of day, so that
 				// fallback shifts with the clock.
 				long time = ggPushExtTime != null ? ggPushExtTime.longValue() - 1 : calendar.getTimeInMillis() / 1000;
-				CloudApi.getGgPushList(new UserTimeTypeCParams(AppAccountManager.getCurrentUserId(), time)).execute(new ResultCallback() {
+				CloudApi.getGgPushList(new UserTimeGgParams(AppAccountManager.getCurrentUserId(), time)).execute(new ResultCallback() {
 				@Override
 				public final void onSuccess(BaseResult result) {
 					
@@ -205,17 +206,17 @@ public class NoticeMsgListView extends ZrcListView implements DataObserver, ZrcL
 						messages = ggPushExtList;
 						adapter.notifyDataSetChanged();
 					}
-					// k() runs whether or not new items arrived; on failure l() runs instead.
-					k();
+					// The refresh ends whether or not new items arrived.
+					setRefreshSuccess();
 				}
 
 				@Override
 				public final void onFailure(BaseResult result) {
-					l();
+					setRefreshFail();
 				}
 			});
 		} else {
-			k();
+			setRefreshSuccess();
 		}
 	}
 	

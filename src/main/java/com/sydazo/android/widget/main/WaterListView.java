@@ -28,7 +28,7 @@ import java.util.List;
 
 //取出后台服务器相应的WaterListResult
 //将数据显示在listView中
-public final class WaterListView extends ZrcListView implements DataObserver, ZrcListView.e {
+public final class WaterListView extends ZrcListView implements DataObserver, ZrcListView.OnRefreshListener {
 	/**
 	 * Static, so every instance shares one list and each load merges onto what earlier loads left.
 	 */
@@ -38,16 +38,14 @@ public final class WaterListView extends ZrcListView implements DataObserver, Zr
 	
 	public WaterListView(Context context) {
 		super(context);
-		// The load starts before the adapter is attached; the result only shows once the adapter
-		// reads waters.
 		loadWaters();
 		int px = getResources().getDimensionPixelOffset(com.sydazo.android.R.dimen.screen_margin_horizontal);
 		setPadding(px, 0, px, 0);
-		a((Drawable) null);
-		a(this);
-		f(getResources().getDimensionPixelSize(com.sydazo.android.R.dimen.item_sw_margin));
-		a(adapter);
-		i();
+		setDivider((Drawable) null);
+		setOnRefreshListener(this);
+		setDividerHeight(getResources().getDimensionPixelSize(com.sydazo.android.R.dimen.item_sw_margin));
+		setAdapter(adapter);
+		refresh();
 	}
 	
 	private void loadWaters(){
@@ -64,13 +62,14 @@ public final class WaterListView extends ZrcListView implements DataObserver, Zr
 					
 					if (latestWaterList != null && latestWaterList.size() > 0)
 						waters = latestWaterList;
+					adapter.notifyDataSetChanged();
 
 				}
-				k();
+				setRefreshSuccess();
 			}
 			@Override
 			public final void onFailure(BaseResult result) {
-				l();
+				setRefreshFail();
 			}
 		});
 	}
@@ -96,11 +95,11 @@ public final class WaterListView extends ZrcListView implements DataObserver, Zr
 	
 	@Override
 	public final void onRefreshStart() {
-		// Only logged-in users reload; otherwise k() is called directly.
+		// Only logged-in users reload; otherwise the refresh ends at once.
 		if (AppAccountManager.isLoggedIn()) {
 			loadWaters();
 		} else {
-			k();
+			setRefreshSuccess();
 		}
 	}
 

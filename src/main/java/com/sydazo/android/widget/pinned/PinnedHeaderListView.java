@@ -13,7 +13,7 @@ import com.sydazo.android.widget.refresh.ZrcListView;
 /**
  * Draws the adapter's header view on top of the list and shifts it up as the next item reaches it.
  */
-public class PinnedHeaderListView extends ZrcListView implements ZrcListView.f {
+public class PinnedHeaderListView extends ZrcListView implements ZrcListView.OnScrollListener {
 	public interface PinnedHeaderAdapter {
 		boolean shouldPinHeader();
 		int getHeaderSection();
@@ -24,7 +24,7 @@ public class PinnedHeaderListView extends ZrcListView implements ZrcListView.f {
 
 	private PinnedHeaderAdapter headerAdapter;
 	private View headerView;
-	private ZrcListView.f scrollListener;
+	private ZrcListView.OnScrollListener scrollListener;
 
 	private float headerOffset;
 	private int totalCount;
@@ -38,14 +38,14 @@ public class PinnedHeaderListView extends ZrcListView implements ZrcListView.f {
 
 	public PinnedHeaderListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// super.a is used because this class overrides a(f) to store outside listeners; calling it
-		// here would make the view forward scroll events to itself.
-		super.a(this);
+		// super is used because this class overrides setOnScrollListener to store outside listeners;
+		// calling it here would make the view forward scroll events to itself.
+		super.setOnScrollListener(this);
 	}
 
 	public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		super.a(this);
+		super.setOnScrollListener(this);
 	}
 
 	/**
@@ -71,38 +71,38 @@ public class PinnedHeaderListView extends ZrcListView implements ZrcListView.f {
 	}
 
 	@Override
-	public final void a(ListAdapter adapter) {
+	public final void setAdapter(ListAdapter adapter) {
 		headerView = null;
 		// The adapter must implement PinnedHeaderAdapter or the cast throws; null passes the cast.
 		headerAdapter = ((PinnedHeaderAdapter) adapter);
-		super.a(adapter);
+		super.setAdapter(adapter);
 	}
 
 	@Override
-	public final void a(ZrcAbsListView listView, int scrollState) {
+	public final void onScrollStateChanged(ZrcAbsListView listView, int scrollState) {
 		if (scrollListener != null)
-			scrollListener.a(listView, scrollState);
+			scrollListener.onScrollStateChanged(listView, scrollState);
 	}
 
 	@Override
-	public final void a(ZrcAbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	public final void onScroll(ZrcAbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (scrollListener != null)
-			scrollListener.a(listView, firstVisibleItem, visibleItemCount, totalItemCount);
+			scrollListener.onScroll(listView, firstVisibleItem, visibleItemCount, totalItemCount);
 		totalCount = totalItemCount;
 
-		// With no header, pinning off, or firstVisibleItem below f(), nothing is pinned and every
-		// visible child is made visible again.
-		if ((headerAdapter == null) || (headerAdapter.getHeaderCount() == 0) || (!pinnedEnabled) || (firstVisibleItem < f())) {
+		// With no header, pinning off, or firstVisibleItem among the header views, nothing is pinned
+		// and every visible child is made visible again.
+		if ((headerAdapter == null) || (headerAdapter.getHeaderCount() == 0) || (!pinnedEnabled) || (firstVisibleItem < getHeaderViewsCount())) {
 			headerView = null;
 			headerOffset = 0.0F;
 			// 从第一个可见项到最后一个可见项，更改View状态
 			for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-				View view = getChildAt(i);
+				View view = list.getChildAt(i);
 				if (view != null)
 					view.setVisibility(View.VISIBLE);
 			}
 		} else {
-			firstVisibleItem -= f();
+			firstVisibleItem -= getHeaderViewsCount();
 			int headerPos = headerAdapter.getHeaderPosition();
 			int headerSec = headerAdapter.getHeaderSection();
 
@@ -125,7 +125,7 @@ public class PinnedHeaderListView extends ZrcListView implements ZrcListView.f {
 
 			for (int p = firstVisibleItem; p < visibleItemCount + firstVisibleItem; p++) {
 				if (headerAdapter.shouldPinHeader()) {
-					View childView = getChildAt(p - firstVisibleItem);
+					View childView = list.getChildAt(p - firstVisibleItem);
 					float top = childView.getTop();
 					float headHeight = this.headerView.getMeasuredHeight();
 					childView.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class PinnedHeaderListView extends ZrcListView implements ZrcListView.f {
 	}
 
 	@Override
-	public final void a(ZrcListView.f listener) {
+	public final void setOnScrollListener(ZrcListView.OnScrollListener listener) {
 		this.scrollListener = listener;
 	}
 
@@ -166,7 +166,7 @@ public class PinnedHeaderListView extends ZrcListView implements ZrcListView.f {
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Saved for measureHeader, which builds the header's width spec from this mode.
 		widthMode = View.MeasureSpec.getMode(widthMeasureSpec);

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * ActionBar视图控制器
  */
-public final class ActionBarHolder {
+public final class ActionBarController {
 	private View titleContainer;
 	private ViewSwitcher switcher;
 	private View divider;
@@ -26,12 +26,12 @@ public final class ActionBarHolder {
 	private List<ActionBarController.Action> actions = new ArrayList<ActionBarController.Action>();
 
 	/**
-	 * 实例化ActionBarHolder
+	 * 实例化ActionBarController
 	 * 
 	 * @param switcher
 	 *            ViwSwitcher实例
 	 */
-	private ActionBarHolder(ViewSwitcher switcher) {
+	private ActionBarController(ViewSwitcher switcher) {
 		this.switcher = switcher;
 		titleContainer = switcher.findViewById(R.id.relative_abc_title);
 		titleText = (TextView) (switcher.findViewById(R.id.txt_abc_title));
@@ -44,13 +44,13 @@ public final class ActionBarHolder {
 	}
 
 	/**
-	 * 创建ActionBarHolder实例
+	 * 创建ActionBarController实例
 	 * 
 	 * @param view
 	 *            给定的父视图
-	 * @return ActionBarHolder实例
+	 * @return ActionBarController实例
 	 */
-	public static ActionBarHolder create(View view) {
+	public static ActionBarController create(View view) {
 		ViewSwitcher switcher;
 		if (view instanceof ViewSwitcher) {
 			switcher = (ViewSwitcher) view;
@@ -62,7 +62,7 @@ public final class ActionBarHolder {
 			throw new IllegalArgumentException(
 					"there's no header layout in this view");
 		} else {
-			return new ActionBarHolder(switcher);
+			return new ActionBarController(switcher);
 		}
 	}
 
@@ -150,5 +150,46 @@ public final class ActionBarHolder {
 	 */
 	public final TextView getTitleView() {
 		return titleText;
+	}
+
+	/**
+	 * 获取Action Bar视图
+	 */
+	public final View getActionBarView() {
+		return switcher;
+	}
+
+	/**
+	 * 初始化：隐藏返回按钮及分隔线
+	 */
+	public final void setup() {
+		hideNavigation();
+	}
+
+	/**
+	 * 设置居中的自定义视图
+	 */
+	public final void setCenterView(View view) {
+		setCustomView(view);
+	}
+
+	/**
+	 * 有自定义视图时显示自定义视图，否则显示标题
+	 */
+	public final void refresh() {
+		switcher.setDisplayedChild(customLayout.getChildCount() > 0 ? 1 : 0);
+	}
+
+	/**
+	 * 恢复Action Bar原有的视图
+	 */
+	public final void reset() {
+		refresh();
+	}
+
+	/**
+	 * Action Bar上的操作项
+	 */
+	public interface Action {
 	}
 }

@@ -1,0 +1,6 @@
+package com.sydazo.android.sdk.lib.request;
+
+public interface ApiCall<T extends BaseResult> {
+
+    void execute(ResultCallback<T> callback);
+}

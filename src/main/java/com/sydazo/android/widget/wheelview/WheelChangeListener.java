@@ -1,0 +1,5 @@
+package com.sydazo.android.widget.wheelview;
+
+public interface WheelChangeListener {
+	void onItemChanged();
+}

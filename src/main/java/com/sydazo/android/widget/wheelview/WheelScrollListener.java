@@ -1,0 +1,7 @@
+package com.sydazo.android.widget.wheelview;
+
+public interface WheelScrollListener {
+	void onScrollStarted();
+
+	void onScrollFinished();
+}
