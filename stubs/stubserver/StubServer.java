@@ -399,7 +399,6 @@ public final class StubServer {
 			int gsid = num(json(p, "ReqData"), "gsid");
 			JsonArray a = new JsonArray();
 			for (JsonObject f : proofs) if (num(f, "gsid") == gsid) a.add(f);
-			if (a.isEmpty()) throw new Fail("暂无凭证");
 			return a;
 		}
 		case "getPush": {
