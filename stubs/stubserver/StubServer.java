@@ -198,7 +198,7 @@ public final class StubServer {
 		case "uploadUserPic": {
 			JsonObject u = user(Integer.parseInt(p.get("uid")));
 			String url = store("u" + p.get("uid"), parts.get("AppUser"));
-			boolean idCard = "2".equals(p.get("type"));
+			boolean idCard = "1".equals(p.get("type"));
 			u.addProperty(idCard ? "id_card_pic" : "photo", url);
 			u.addProperty(idCard ? "id_card_time" : "photo_utime", now());
 			if (idCard) u.addProperty("id_card", 1);

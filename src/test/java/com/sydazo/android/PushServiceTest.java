@@ -11,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -37,23 +36,23 @@ public class PushServiceTest extends AppTest {
 
 	@Test
 	public void newNoticesGiveANotificationThatOpensTheirMessagePage() throws Exception {
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		registerAndLogin(main.get());
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		registerAndLogin(main = c.get());
 		startPushService();
 		await(() -> notifications().size() > 0);
 		Notification n = notifications().getAllNotifications().get(0);
 		assertEquals("您有2条新的公告消息！", String.valueOf(shadowOf(n).getContentTitle()));
 
-		main.newIntent(shadowOf(n.contentIntent).getSavedIntent());
-		await(() -> main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container_main) instanceof SystemMessageFragment);
-		assertEquals(2, ((ViewPager) main.get().findViewById(R.id.sys_msg_view_pager)).getCurrentItem());
+		c.newIntent(shadowOf(n.contentIntent).getSavedIntent());
+		await(() -> shown() instanceof SystemMessageFragment);
+		assertEquals(2, ((ViewPager) main.findViewById(R.id.sys_msg_view_pager)).getCurrentItem());
 	}
 
 	@Test
 	public void pollsOnlyWhileLoggedInAndKeepsPolling() throws Exception {
 		startPushService();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-		registerAndLogin(Robolectric.buildActivity(Activity.class).setup().get());
+		registerAndLogin();
 		assertEquals(0, notifications().size());
 		await(() -> notifications().size() == 1);
 	}

@@ -46,6 +46,10 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Canceled or failed results leave this screen open and set no result.
 		if (resultCode == Activity.RESULT_OK) {
+			// The camera writes the photo to EXTRA_OUTPUT and need not return data.
+			if (requestCode == 1) {
+				launchIntent.setData(photoUri);
+			}
 			if (data != null) {
 				if (data.getExtras() != null) {
 					// The data extra holds the small preview bitmap that the camera returns.

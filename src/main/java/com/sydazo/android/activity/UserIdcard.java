@@ -34,6 +34,9 @@ public class UserIdcard extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		// Cancelled or failed picks end here without a result, and this screen stays open.
 		if(resultCode==Activity.RESULT_OK){
+			// The camera writes the photo to EXTRA_OUTPUT and need not return data.
+			if(requestCode==3)
+				launchIntent.setData(photoUri);
 			if(data!=null){
 				if(data.getExtras()!=null){
 					photoBitmap=(Bitmap) data.getExtras().get("data");/*图像数据*/

@@ -31,6 +31,8 @@ public class UserPop extends Activity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
+			if(requestCode == 1)//相机把照片写入EXTRA_OUTPUT，不一定返回data
+				callerIntent.setData(photoUri);
 			if(data != null)
 			{
 				if(data.getExtras() != null)

@@ -3,7 +3,6 @@ package com.sydazo.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -11,7 +10,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -22,16 +20,6 @@ import com.sydazo.android.fragment.main.AddShipFragment;
 import com.sydazo.android.framework.device.AppAccountManager;
 
 public class AccountTest extends AppTest {
-	private static Intent started(Activity activity) throws Exception {
-		Intent[] started = new Intent[1];
-		await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return started[0];
-	}
-
-	private static Activity next(Activity activity) throws Exception {
-		return StartApp.launch(started(activity));
-	}
-
 	private static Activity loginScreen() throws Exception {
 		return StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 	}
@@ -45,13 +33,9 @@ public class AccountTest extends AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static void awaitToast(String text) throws InterruptedException {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void loginRefusesAWrongPasswordAndRemembersTheName() throws Exception {
-		String phone = registerAndLogin(loginScreen());
+		String phone = registerAndLogin();
 		AppAccountManager.exit();
 		Activity login = loginScreen();
 		assertEquals("", ((EditText) login.findViewById(R.id.et_login_user_name)).getText().toString());
@@ -76,7 +60,7 @@ public class AccountTest extends AppTest {
 	public void registerWithTheServersCodeLogsInAndOpensAddShip() throws Exception {
 		Activity login = loginScreen();
 		tapped(login, R.id.id_register_btn);
-		Activity reg = next(login);
+		Activity reg = following(login);
 		String phone = newPhone();
 		type(reg, R.id.et_register_phone, phone);
 		type(reg, R.id.et_user_password, PASSWORD);
@@ -85,24 +69,24 @@ public class AccountTest extends AppTest {
 		tapped(reg, R.id.btn_register);
 		await(AppAccountManager::isLoggedIn);
 		assertEquals(phone, AppAccountManager.getUserInfo().getMobile());
-		FragmentActivity main = (FragmentActivity) next(login);
+		main = (MainActivity) following(login);
 		assertTrue(reg.isFinishing() && login.isFinishing());
-		await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_main) instanceof AddShipFragment);
+		awaitShown(AddShipFragment.class);
 	}
 
 	@Test
 	public void resetPasswordWithTheServersCodeThenLoginWithTheNewOne() throws Exception {
-		String phone = registerAndLogin(loginScreen());
+		String phone = registerAndLogin();
 		AppAccountManager.exit();
 		Activity login = loginScreen();
 		tapped(login, R.id.id_find_password);
-		Activity reset = next(login);
+		Activity reset = following(login);
 		type(reset, R.id.et_reset_phone, phone);
 		type(reset, R.id.et_reset_password, "new4567");
 		type(reset, R.id.et_reset_auth_code, authCode(phone, () -> tapped(reset, R.id.btn_reset_fetch_auth_code)));
 		tapped(reset, R.id.btn_reset_password);
 		awaitToast("密码修改成功，请重新登录。");
-		Activity again = next(reset);
+		Activity again = following(reset);
 		type(again, R.id.et_login_user_name, phone);
 		type(again, R.id.id_user_password, "new4567");
 		tapped(again, R.id.id_login_btn);
@@ -117,7 +101,7 @@ public class AccountTest extends AppTest {
 		assertEquals("用户名和密码不能为空", tapped(login, R.id.id_login_btn));
 
 		tapped(login, R.id.id_register_btn);
-		Activity reg = next(login);
+		Activity reg = following(login);
 		assertEquals("请输入正确的手机号！", tapped(reg, R.id.btn_fetch_auth_code));
 		assertEquals("请输入手机号码", tapped(reg, R.id.btn_register));
 		type(reg, R.id.et_register_phone, "1390000000");
@@ -140,7 +124,7 @@ public class AccountTest extends AppTest {
 		assertFalse(AppAccountManager.isLoggedIn());
 
 		tapped(login, R.id.id_find_password);
-		Activity reset = next(login);
+		Activity reset = following(login);
 		type(reset, R.id.et_reset_phone, phone);
 		type(reset, R.id.et_reset_password, PASSWORD);
 		type(reset, R.id.et_reset_auth_code, "000000");

@@ -3,7 +3,6 @@ package com.sydazo.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
@@ -17,12 +16,6 @@ import com.sydazo.android.StartApp;
 import com.sydazo.android.framework.cache.DataCache;
 
 public class AppStartTest extends AppTest {
-	private static Activity following(Activity activity) throws Exception {
-		Intent[] started = new Intent[1];
-		await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return StartApp.launch(started[0]);
-	}
-
 	@Test
 	public void splashLeadsToGuideOnFirstRunThenToMainWithTheDataItAskedFor() throws Exception {
 		Activity splash = StartApp.launch(new Intent(Intent.ACTION_MAIN).setClassName("com.chuanloada.android",

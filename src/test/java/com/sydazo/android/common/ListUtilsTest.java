@@ -8,13 +8,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import com.google.gson.Gson;
 import com.sydazo.android.cloudapi.data.Push;
 
-@RunWith(RobolectricTestRunner.class)
 public class ListUtilsTest {
 	private static Push push(int id) {
 		return new Gson().fromJson("{\"id\":" + id + "}", Push.class);

@@ -389,6 +389,9 @@ public class MainFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return; // 广告图片下载完成前已离开页面
+			}
 			switch (msg.what) {
 			case 0:
 				List<AdItem> imagelists = (List<AdItem>) msg.obj;

@@ -233,7 +233,8 @@ public final class AppAccountManager {
             public void onSuccess(BaseResult result) {
                 ToastUtils.showLongToast("短信验证码已经发到您的手机上，请注意查看。");
                 if (downTimeTask != null) {
-                    downTimeTask.execute();
+                    // off the serial executor, which the 61 s countdown would hold from other tasks
+                    downTimeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
 

@@ -93,6 +93,7 @@ public final class AddressSelectDialog extends CenteredDialog {
 		});
 		// Starts at the fourth province, so the list needs at least four entries.
 		provinceWheel.setCurrentItem(3, true);
+		fillWheel(cityWheel, citiesByProvince.get(provinceWheel.getCurrentItem()));
 		findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

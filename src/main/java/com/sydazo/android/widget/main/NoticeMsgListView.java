@@ -118,6 +118,7 @@ public class NoticeMsgListView extends ZrcListView implements DataObserver, ZrcL
 		messages = DataCache.getGgPushExtList();
 		int px = getResources().getDimensionPixelOffset(com.sydazo.android.R.dimen.screen_margin_horizontal);
 		setPadding(px, 0, px, 0);
+		addFooterView(inflate(getContext(), R.layout.clear_sys_msg_footer, null));
 		setDivider((Drawable) null);
 		setOnRefreshListener(this);
 		setDividerHeight(getResources().getDimensionPixelSize(com.sydazo.android.R.dimen.item_margin));

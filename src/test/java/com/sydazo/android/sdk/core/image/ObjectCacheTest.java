@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import android.app.Activity;
 
 import com.sydazo.android.AppTest;
 import com.sydazo.android.framework.cache.DataCache;
@@ -15,7 +12,7 @@ import com.sydazo.android.framework.device.AppAccountManager;
 public class ObjectCacheTest extends AppTest {
 	@Test
 	public void beingLoggedInOutlivesARestart() throws Exception {
-		registerAndLogin(Robolectric.buildActivity(Activity.class).setup().get());
+		registerAndLogin();
 		int id = AppAccountManager.getCurrentUserId();
 		DataCache.init();
 		assertTrue(id > 0);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URLDecoder;
 
 import org.junit.Test;
@@ -50,7 +49,6 @@ public class ApiRequestTest extends AppTest {
 			ex.close();
 		});
 		http.start();
-		String url = System.getProperty("server.url");
 		System.setProperty("server.url", "http://127.0.0.1:" + http.getAddress().getPort());
 		try {
 			reply[0] = "{\"Code\":1,\"Error\":\"\",\"msg\":[{\"id\":7,\"title\":\"南京至武汉 钢材\"}]}";
@@ -66,15 +64,12 @@ public class ApiRequestTest extends AppTest {
 			assertEquals("请求参数有误", r[1].getError());
 			assertFalse(r[1].isUnableConnectServer());
 
-			try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-				System.setProperty("server.url", "http://127.0.0.1:" + closed.getLocalPort());
-			}
+			offline();
 			r = run(CloudApi.getGoodsList(5, ""));
 			assertTrue(r[1] instanceof GooddListResult && r[1].isUnableConnectServer());
 			assertFalse(r[1].getError().isEmpty());
 		} finally {
 			http.stop(0);
-			System.setProperty("server.url", url);
 		}
 	}
 }
