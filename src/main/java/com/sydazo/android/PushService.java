@@ -91,6 +91,7 @@ public class PushService extends Service {
 					if (newList != null && newList.size() > 0) {
 						DataCache.saveGgPushExtList(newList);
 					}
+					EventCenter.getInstance().post(EventType.HAS_NEW_MESSAGE);
 				}
 			}
 

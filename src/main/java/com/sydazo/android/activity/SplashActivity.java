@@ -145,9 +145,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes only messages with what == 1; the pending 1000 or 1001 navigation message stays
-        // queued.
-        this.mHandle.removeMessages(1);
+        // Removes the pending navigation, so the next screen does not open after the back key.
+        this.mHandle.removeMessages(GO_HOME);
+        this.mHandle.removeMessages(GO_GUIDE);
     }
 
     @Override

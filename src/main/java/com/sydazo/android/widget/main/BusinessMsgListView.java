@@ -215,7 +215,8 @@ public class BusinessMsgListView extends ZrcListView implements DataObserver,
 	@Override
 	public void onDataChanged(EventType eventType, Object data) {
 		if (EventType.HAS_NEW_MESSAGE.equals(eventType)) {
-
+			pushList = DataCache.getBusinessPushList();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -206,7 +206,8 @@ public class DealMsgListView extends ZrcListView implements DataObserver,
 	@Override
 	public void onDataChanged(EventType eventType, Object data) {
 		if (EventType.HAS_NEW_MESSAGE.equals(eventType)) {
-
+			pushList = DataCache.getBindPushList();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -161,6 +161,8 @@ public class NoticeMsgListView extends ZrcListView implements DataObserver, ZrcL
 	@Override
 	public void onDataChanged(EventType eventType, Object data) {
 		if (EventType.HAS_NEW_MESSAGE.equals(eventType)) {
+			messages = DataCache.getGgPushExtList();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chuanloada.android.R;
 import com.sydazo.android.AppTest;
+import com.sydazo.android.PushService;
 import com.sydazo.android.StartApp;
 import com.sydazo.android.cloudapi.data.Push;
 import com.sydazo.android.framework.cache.DataCache;
@@ -50,12 +55,15 @@ public class SystemMessageFragmentTest extends AppTest {
 	public void listsRefreshAMessageOpensItsBusinessOneOrAllAreDeleted() throws Exception {
 		int[] biz = businesses("3201");
 		View page = open();
-		bid(biz[1]);
-		StartApp.server.chooseBid(biz[1]);
 		ZrcListView business = find(page, BusinessMsgListView.class), deal = find(page, DealMsgListView.class),
 				notice = find(page, NoticeMsgListView.class);
-		await(() -> rows(business).size() == 2 && rows(notice).size() == 2);
-		deal.refresh();
+		await(() -> rows(business).size() == 2 && rows(notice).size() == 2 && !deal.isRefreshing());
+		assertTrue(rows(deal).isEmpty());
+		// a message made while the page is open shows after the push poll, without a pull or reopening
+		bid(biz[1]);
+		StartApp.server.chooseBid(biz[1]);
+		Robolectric.buildService(PushService.class).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 		await(() -> rows(deal).size() == 1);
 		assertEquals(List.of("新货源：南京至镇江 煤炭1500吨", "新货源：南京至武汉 钢材2000吨"), rows(business));
 		assertEquals(List.of("恭喜中标：南京至武汉 钢材2000吨"), rows(deal));
