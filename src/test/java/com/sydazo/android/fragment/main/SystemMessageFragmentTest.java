@@ -55,18 +55,23 @@ public class SystemMessageFragmentTest extends AppTest {
 	public void listsRefreshAMessageOpensItsBusinessOneOrAllAreDeleted() throws Exception {
 		int[] biz = businesses("3201");
 		View page = open();
-		ZrcListView business = find(page, BusinessMsgListView.class), deal = find(page, DealMsgListView.class),
-				notice = find(page, NoticeMsgListView.class);
-		await(() -> rows(business).size() == 2 && rows(notice).size() == 2 && !deal.isRefreshing());
-		assertTrue(rows(deal).isEmpty());
-		// a message made while the page is open shows after the push poll, without a pull or reopening
 		bid(biz[1]);
 		StartApp.server.chooseBid(biz[1]);
+		ZrcListView business = find(page, BusinessMsgListView.class), deal = find(page, DealMsgListView.class),
+				notice = find(page, NoticeMsgListView.class);
+		await(() -> rows(business).size() == 2 && rows(notice).size() == 2);
+		deal.refresh();
+		await(() -> rows(deal).size() == 1);
+		// a message made while the page is open shows after the push poll, without a pull or reopening;
+		// push times are whole seconds, so it is made in a later second than the saved one
+		bid(biz[0]);
+		await(() -> System.currentTimeMillis() / 1000 > DataCache.getBindPushTime());
+		StartApp.server.chooseBid(biz[0]);
 		Robolectric.buildService(PushService.class).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-		await(() -> rows(deal).size() == 1);
+		await(() -> rows(deal).size() == 2);
 		assertEquals(List.of("新货源：南京至镇江 煤炭1500吨", "新货源：南京至武汉 钢材2000吨"), rows(business));
-		assertEquals(List.of("恭喜中标：南京至武汉 钢材2000吨"), rows(deal));
+		assertEquals(List.of("恭喜中标：南京至镇江 煤炭1500吨", "恭喜中标：南京至武汉 钢材2000吨"), rows(deal));
 		assertTrue(rows(notice).get(0).startsWith("平台服务升级公告"));
 		assertFalse(business.isRefreshing() || deal.isRefreshing() || notice.isRefreshing());
 
@@ -82,10 +87,10 @@ public class SystemMessageFragmentTest extends AppTest {
 		assertNull(DataCache.getBusinessPushList());
 
 		ListView deals = find(deal, ListView.class);
-		deals.performItemClick(deals.getChildAt(0), 0, 0);
+		deals.performItemClick(deals.getChildAt(1), 1, 0);
 		await(() -> shown() instanceof BusinessDetailsFragment
 				&& "南京至武汉 钢材2000吨".contentEquals(((TextView) main.findViewById(R.id.txt_business_title)).getText()));
-		assertTrue(DataCache.getBindPushList().get(0).isRead());
+		assertTrue(DataCache.getBindPushList().get(1).isRead());
 	}
 
 	@Test
