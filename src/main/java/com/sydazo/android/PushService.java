@@ -196,9 +196,15 @@ public class PushService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Each start adds a delayed poll, and handleMessage removes the duplicates before it
-		// reschedules; nothing here removes the messages when the service stops.
+		// reschedules; onDestroy removes the messages when the service stops.
 		pollHandler.sendEmptyMessageDelayed(1, 20000);
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		pollHandler.removeMessages(1);
+		super.onDestroy();
 	}
 	
 

@@ -86,6 +86,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 					photoFile = File.createTempFile("JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_", ".jpg", Environment.getExternalStorageDirectory());
 					photoPath = "file:" + photoFile.getAbsolutePath();
 				} catch (IOException ex) {
+					Toast.makeText(getApplicationContext(), "创建照片文件失败", Toast.LENGTH_SHORT).show();
 				}
 
 				// If creating the file failed, the camera is not launched.

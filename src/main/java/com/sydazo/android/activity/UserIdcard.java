@@ -96,7 +96,8 @@ public class UserIdcard extends Activity implements View.OnClickListener {
 	                photoFile = createImageFile();
 	                cameraFilePath = "file:" + photoFile.getAbsolutePath();
 	            } catch (IOException ex) {
-	                       }
+	                Toast.makeText(getApplicationContext(), "创建照片文件失败", Toast.LENGTH_SHORT).show();
+	            }
 	          // If the image file cannot be created, the camera is not launched.
 	          if (photoFile != null) {
 	               photoUri = Uri.fromFile(photoFile);

@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseSlideClosableActivity {
 		Log.d("xh", "editUserInfo " + builder.toString());
 
 		new ApiRequest<BaseResult>(
-				BaseResult.class, "http://www.app-host.example/index.php?act=AppApi." + "updateUser").addParam("User",
+				BaseResult.class, "https://www.app-host.example/index.php?act=AppApi." + "updateUser").addParam("User",
 				builder.toString()).execute(new ResultCallback<BaseResult>() {
 
 			@Override
@@ -136,7 +136,7 @@ public class UserInfoActivity extends BaseSlideClosableActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		uid = String.valueOf(AppAccountManager.getCurrentUserId());
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		cur_date = dateFormat.format(new Date());
 
 		switch (resultCode) {
@@ -278,14 +278,14 @@ public class UserInfoActivity extends BaseSlideClosableActivity {
 					if (bundle != null) {
 						image = bundle.getParcelable("data");
 
-						String savedPath = ImageUtil.saveBitmap(image, mFilePath);
+						imagePath = ImageUtil.saveBitmap(image, mFilePath);
 
 						ToastUtils.showDialog(this, "正在上传照片");
 						userResult = ImageUtil.startInBackground(this, "" + uid,
-								"" + upload_status, savedPath);
+								"" + upload_status, imagePath);
 
-						DataCache.savePhotoPath(uid, savedPath);
-						DataCache.savePhotoDate("" + upload_status, cur_date);
+						DataCache.savePhotoPath("" + upload_status, imagePath);
+						DataCache.savePhotoDate(uid, cur_date);
 
 						if (image != null) {
 							userIdcard.setImageBitmap(image);
@@ -358,12 +358,12 @@ public class UserInfoActivity extends BaseSlideClosableActivity {
 			String imagePath = prefres.getString("imageId", "");
 			if(imagePath!=null&&(!"".equals(imagePath))){
 				Bitmap bitmap;
-				try {
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+				try (FileInputStream in = new FileInputStream(imagePath)) {
+					bitmap = BitmapFactory.decodeStream(in);
 					if(bitmap!=null){
 						image_user.setImageBitmap(bitmap);
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				
@@ -385,12 +385,12 @@ public class UserInfoActivity extends BaseSlideClosableActivity {
 			String imagePath = prefres1.getString("imageid", "");
 			if(imagePath!=null&&(!"".equals(imagePath))){
 				Bitmap bitmap;
-				try {
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+				try (FileInputStream in = new FileInputStream(imagePath)) {
+					bitmap = BitmapFactory.decodeStream(in);
 					if(bitmap!=null){
 						userIdcard.setImageBitmap(bitmap);
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				

@@ -69,6 +69,7 @@ public class UserPop extends Activity implements View.OnClickListener{
 					tempPhotoPath = "file:"+photoFile.getAbsolutePath();
 				} catch (IOException e) {
 					photoFile = null;
+					Toast.makeText(getApplicationContext(), "创建照片文件失败", Toast.LENGTH_SHORT).show();
 				}
 				if(photoFile != null) {
 					photoUri = Uri.fromFile(photoFile);

@@ -70,6 +70,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 						break;
 					}
 				}
+				c.close();
 			}
 		}
 	}

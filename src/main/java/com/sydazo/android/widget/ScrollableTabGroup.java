@@ -35,6 +35,7 @@ public class ScrollableTabGroup extends ComputableHorizontalScrollView {
 		// Index of the tab that starts selected; a value outside 0..count-1 leaves every tab
 		// unselected.
 		defaultIndex = a.getInt(1, 0);
+		selectedIndex = defaultIndex;
 		a.recycle();
 		// Throws if the style supplies no title array, since getTextArray then yields null.
 		mTabCount = mTabTitle.length;
@@ -111,7 +112,7 @@ public class ScrollableTabGroup extends ComputableHorizontalScrollView {
 	private int defaultIndex;
 
 	/**
-	 * Updated only by selectTab; before any call it is 0, not the default index.
+	 * Starts at the default index; after that it is updated only by selectTab.
 	 */
 	public final int getSelectedIndex() {
 		return selectedIndex;

@@ -38,12 +38,10 @@ public class AdsPhoto implements Serializable {
 
     @Override
     public int hashCode() {
-        // This throws NullPointerException if pic, link or title is null, even though equals
-        // accepts nulls.
         int result = 17;
-        result += 37 * pic.hashCode();
-        result += 37 * link.hashCode();
-        result += 37 * title.hashCode();
+        result += 37 * (pic == null ? 0 : pic.hashCode());
+        result += 37 * (link == null ? 0 : link.hashCode());
+        result += 37 * (title == null ? 0 : title.hashCode());
         return result;
     }
 

@@ -3,6 +3,7 @@ package com.sydazo.android.cloudapi.data;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Water station reading; equals compares most fields but not level.
@@ -49,10 +50,13 @@ public class Water implements Serializable {
 			return false;
 		}
 		Water station = (Water) o;
-		// Throws NullPointerException if name, province, river or mtime is null on the argument.
-		// Floats use ==, so NaN never matches, even against itself. hashCode is not overridden, so
-		// hash-based collections will not treat equal readings as one.
-		return station.name.equals(this.name) && station.province.equals(this.province) && station.river.equals(this.river) && station.bzsw == this.bzsw && station.jjsw == this.jjsw && station.flow == this.flow && station.inflow == this.inflow && station.mtime.equals(this.mtime) && station.lorder == this.lorder;
+		// Floats use ==, so NaN never matches, even against itself.
+		return Objects.equals(station.name, this.name) && Objects.equals(station.province, this.province) && Objects.equals(station.river, this.river) && station.bzsw == this.bzsw && station.jjsw == this.jjsw && station.flow == this.flow && station.inflow == this.inflow && Objects.equals(station.mtime, this.mtime) && station.lorder == this.lorder;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(name, province, river, bzsw, jjsw, flow, inflow, mtime, lorder);
 	}
 
 	public int getLorder() {

@@ -50,13 +50,12 @@ public final class CloudFileUtils {
 			String filename = System.currentTimeMillis() + ".jpg";
 			File f = new File(parentPath, filename);
 			bitmapPath = parentPath + '/' + filename;
-			try {
-				FileOutputStream os = new FileOutputStream(f);
+			try (FileOutputStream os = new FileOutputStream(f)) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 30, os);
 				os.flush();
-				os.close();
 			} catch (IOException e) {
 				Log.d("BusinessDetailsFragment", "File Saving Error"); 
+				bitmapPath = "";
 			}
 		}
 		return bitmapPath;

@@ -35,8 +35,8 @@ public final class ImageUtil {
             // millisecond write to the same file.
             String name = System.currentTimeMillis() + ".jpg";
             File file = new File(strFileName, name);
-            // The returned path is built by hand; it is empty when the bitmap is null, and is
-            // still returned when writing fails.
+            // The returned path is built by hand; it is empty when the bitmap is null or when
+            // writing fails.
             url = strFileName + '/' + name;
             try {
                 FileOutputStream fout = new FileOutputStream(file);
@@ -46,6 +46,7 @@ public final class ImageUtil {
                 fout.close();
             } catch (IOException e) {
                 Log.d("UserInfoActivity", "File Saving Error");
+                url = "";
             }
 
         }

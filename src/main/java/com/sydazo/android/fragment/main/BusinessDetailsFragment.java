@@ -56,7 +56,7 @@ import com.sydazo.android.sdk.lib.request.ResultCallback;
 import com.sydazo.android.widget.StandardSpinner;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -230,13 +230,12 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 				
 			} else {
 				Bitmap myBitmap;
-				try {
-					myBitmap = BitmapFactory.decodeStream(new FileInputStream(
-							mFilePath));
+				try (FileInputStream in = new FileInputStream(mFilePath)) {
+					myBitmap = BitmapFactory.decodeStream(in);
 					if (myBitmap != null) {
 						mPic1.setImageBitmap(myBitmap);
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -323,10 +322,12 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 				if (photoUrl != null) {
 					try {
 						URL url = new URL(photoUrl);
-						Bitmap bmp = CloudFileUtils.downloadBitmap(url);
-						if (bmp != null) {
-							mPic1.setImageBitmap(bmp);
-						}
+						new Thread(() -> {
+							Bitmap bmp = CloudFileUtils.downloadBitmap(url);
+							if (bmp != null) {
+								mPic1.post(() -> mPic1.setImageBitmap(bmp));
+							}
+						}).start();
 					} catch (MalformedURLException e) {
 						Log.d(TAG, "The URL is not valid");
 						e.printStackTrace();
@@ -745,7 +746,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 		Bitmap bm = null;
         final String photoOrder = String.valueOf(getPosition(mPhotoId) + 1);
 		final String orderId = String.valueOf(mBusinessId);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date();
 		final String currentDateTime = sdf.format(curDate);
 
@@ -770,15 +771,18 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 						// 提交数据
 						editor.commit();
 
-						mResult = CloudFileUtils.uploadProof(orderId, photoOrder, mFilePath);
+						new Thread(() -> {
+							mResult = CloudFileUtils.uploadProof(orderId, photoOrder, mFilePath);
+							mPic1.post(() -> {
+								//Save the photo path to cache.
+								DataCache.savePhotoPath(photoOrder, mFilePath);
+								DataCache.savePhotoDate(orderId, currentDateTime);
 						
-						//Save the photo path to cache.
-						DataCache.savePhotoPath(photoOrder, mFilePath);
-						DataCache.savePhotoDate(orderId, currentDateTime);
+								ToastUtils.dismissDialog();
 						
-						ToastUtils.dismissDialog();
-						
-						showDialog(mResult);
+								showDialog(mResult);
+							});
+						}).start();
 
 						if (bm != null) {
 							mPic1.setImageBitmap(bm);
@@ -786,6 +790,8 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.dismissDialog();
+						ToastUtils.showToast("上传照片失败！");
 					}
 				} else {
 					// 取出返回的结果
@@ -804,15 +810,18 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 						ToastUtils.showDialog(getActivity(), "正在上传照片");
 
-						mResult = CloudFileUtils.uploadProof(orderId, photoOrder, mFilePath);
+						new Thread(() -> {
+							mResult = CloudFileUtils.uploadProof(orderId, photoOrder, mFilePath);
+							mPic1.post(() -> {
+								ToastUtils.dismissDialog();
 						
-						ToastUtils.dismissDialog();
-						
-						//Save the photo path to cache.
-						DataCache.savePhotoPath(photoOrder, mFilePath);
-						DataCache.savePhotoDate(orderId, currentDateTime);
+								//Save the photo path to cache.
+								DataCache.savePhotoPath(photoOrder, mFilePath);
+								DataCache.savePhotoDate(orderId, currentDateTime);
 
-						showDialog(mResult);
+								showDialog(mResult);
+							});
+						}).start();
 
 						if (myBitmap != null) {
 							mPic1.setImageBitmap(myBitmap);
@@ -842,15 +851,18 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 						ToastUtils.showDialog(getActivity(), "正在上传照片");
 
-						mResult = CloudFileUtils.uploadProof(orderId, photoOrder, mFilePath);
+						new Thread(() -> {
+							mResult = CloudFileUtils.uploadProof(orderId, photoOrder, mFilePath);
+							mPic1.post(() -> {
+								ToastUtils.dismissDialog();
 						
-						ToastUtils.dismissDialog();
-						
-						//Save the photo path to cache.
-						DataCache.savePhotoPath(photoOrder, mFilePath);
-						DataCache.savePhotoDate(orderId, currentDateTime);
+								//Save the photo path to cache.
+								DataCache.savePhotoPath(photoOrder, mFilePath);
+								DataCache.savePhotoDate(orderId, currentDateTime);
 
-						showDialog(mResult);
+								showDialog(mResult);
+							});
+						}).start();
 
 						if (bm != null) {
 							mPic1.setImageBitmap(bm);
@@ -858,6 +870,8 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.dismissDialog();
+						ToastUtils.showToast("上传照片失败！");
 					}
 				} else {
 					// 取出返回的结果
@@ -873,13 +887,16 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 						ToastUtils.showDialog(getActivity(), "正在上传照片");
 
-						mResult = CloudFileUtils.uploadProof(orderId, photoOrder, mFilePath);
+						new Thread(() -> {
+							mResult = CloudFileUtils.uploadProof(orderId, photoOrder, mFilePath);
+							mPic1.post(() -> {
+								ToastUtils.dismissDialog();
 						
-						ToastUtils.dismissDialog();
-						
-						//Save the photo path to cache.
-						DataCache.savePhotoPath(photoOrder, mFilePath);
-						DataCache.savePhotoDate(orderId, currentDateTime);
+								//Save the photo path to cache.
+								DataCache.savePhotoPath(photoOrder, mFilePath);
+								DataCache.savePhotoDate(orderId, currentDateTime);
+							});
+						}).start();
 
 						Bitmap myBitmap = (Bitmap) bundle.getParcelable("data");
 						if (myBitmap != null) {

@@ -55,7 +55,8 @@ public class MainFragment extends BaseFragment {
 	public static final String TAG = "MainFragment";
 	private ViewPager viewPager = null;
 	private AtomicInteger what = new AtomicInteger(0);
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
+	private ScheduledExecutorService scheduledExecutorService;
 	private GooddListResult mResult;
 	private ZrcListView mListView;
 
@@ -280,12 +281,20 @@ public class MainFragment extends BaseFragment {
 		initViewPager(view);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown(); // 视图重建时 initViewPager 再开新的轮播
+		}
+	}
+
 	private void initViewPager(final View root) {
 		viewPager = ((ViewPager) root.findViewById(R.id.guang_gao_viewpager));
 		final ViewGroup indicatorGroup = (ViewGroup) root
 				.findViewById(R.id.group);
 		new ApiRequest<AdsPhotoListResult>(AdsPhotoListResult.class,
-				"http://www.cargo-service.example/index.php?act=AppApi." + "getAds")
+				"https://www.cargo-service.example/index.php?act=AppApi." + "getAds")
 				.execute(new ResultCallback() {
 					@Override
 					public final void onSuccess(BaseResult baseResult) {
@@ -389,7 +398,7 @@ public class MainFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (getActivity() == null) {
+			if (getView() != rootView) {
 				return; // 广告图片下载完成前已离开页面
 			}
 			switch (msg.what) {
@@ -487,11 +496,14 @@ public class MainFragment extends BaseFragment {
 					}
 				});
 
-				ScheduledExecutorService scheduledExecutorService = Executors
+				scheduledExecutorService = Executors
 						.newSingleThreadScheduledExecutor();
 				scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
 					@Override
 					public void run() {
+						if (!isContinue) {
+							return; // 手指按住广告时不翻页
+						}
 						viewhandler.sendEmptyMessage(what.get());
 						what.incrementAndGet();
 						if (what.get() > dots.length - 1) {

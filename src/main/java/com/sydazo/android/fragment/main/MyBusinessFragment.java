@@ -264,7 +264,7 @@ public class MyBusinessFragment extends ActionBarFragment implements ZrcListView
                 JsonUtils
                         .toJson(filter == BidFilter.ALL ? new UserIdParams(userId)
                                 : new BidDealParams(userId, filter.getBidden(), filter.getDeal()));
-        new ApiRequest<BusinessListResult>(BusinessListResult.class, "http://www.cargo-app.example/index.php?act=AppApi."
+        new ApiRequest<BusinessListResult>(BusinessListResult.class, "https://www.cargo-app.example/index.php?act=AppApi."
                 + "getMyBusinessList").addParam("GooddShip", params).execute(
                 new ResultCallback<BusinessListResult>() {
                     @Override

@@ -525,9 +525,9 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
             public void onSuccess(BaseResult result) {
                 ToastUtils.showToast("更新成功");
                 ToastUtils.dismissDialog();
-                // On success the screen closes itself; the progress dialog shown at submit is
-                // dismissed on both outcomes.
-                getActivity().onBackPressed();
+                // On success the screen closes itself if it is still in front; the progress
+                // dialog shown at submit is dismissed on both outcomes.
+                if (isResumed()) getActivity().onBackPressed();
             }
 
             @Override

@@ -104,7 +104,7 @@ public final class AppAccountManager {
         ToastUtils.showDialogRes(context, R.string.doing_register);
         RegisterParams params = new RegisterParams(acode, password, company, qq);
         new ApiRequest<BaseResult>(BaseResult.class,
-                new StringBuilder("http://www.shipapp.example/index.php?act=AppApi.").append("registerV2").toString())
+                new StringBuilder("https://www.shipapp.example/index.php?act=AppApi.").append("registerV2").toString())
                 .addParam("User", JsonUtils.toJson(params))
                 .execute(new ResultCallback<BaseResult>() {
                     public void onSuccess(BaseResult result) {
@@ -124,7 +124,7 @@ public final class AppAccountManager {
                                     final boolean showResult) {
         Log.d("xh", "getVersion ");
         new ApiRequest<VersionResult>(VersionResult.class,
-                new StringBuilder("http://www.shipapp.example/index.php?act=AppApi.").append("getVer").toString())
+                new StringBuilder("https://www.shipapp.example/index.php?act=AppApi.").append("getVer").toString())
                 .execute(new ResultCallback<VersionResult>() {
             @Override
             public void onSuccess(VersionResult result) {
@@ -133,10 +133,15 @@ public final class AppAccountManager {
                     PackageInfo packageInfo = context.getPackageManager()
                             .getPackageInfo(packageName, 0);
                     String versionName = packageInfo.versionName;
-                    Float localVersionName = Float.valueOf(versionName);
-                    Float serverVersionName = Float.valueOf(result.getData()
-                            .getVersionName());
-                    if (!(localVersionName < serverVersionName)) {
+                    String[] localVersionName = versionName.split("\\.");
+                    String[] serverVersionName = result.getData()
+                            .getVersionName().split("\\.");
+                    int compare = 0;
+                    for (int i = 0; compare == 0 && i < Math.max(localVersionName.length, serverVersionName.length); i++) {
+                        compare = Integer.compare(i < localVersionName.length ? Integer.parseInt(localVersionName[i]) : 0,
+                                i < serverVersionName.length ? Integer.parseInt(serverVersionName[i]) : 0);
+                    }
+                    if (!(compare < 0)) {
                         if (!showResult) {
                             ToastUtils.showToast("您当前已经是最新版本！");
                         }

@@ -25,6 +25,7 @@ final class ContentLengthFetcher implements Runnable {
             connection.setRequestMethod("GET");
             connection.connect();
             contentLength.set(connection.getContentLength());
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }

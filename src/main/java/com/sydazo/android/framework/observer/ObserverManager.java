@@ -1,5 +1,6 @@
 package com.sydazo.android.framework.observer;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -89,11 +90,9 @@ public final class ObserverManager {
 		// entries live in a HashSet.
 		Set<ObserverEntry> subObservers = observers.get(type);
 		if (subObservers != null) {
-			Iterator<ObserverEntry> iter = subObservers.iterator();
+			Iterator<ObserverEntry> iter = new ArrayList<ObserverEntry>(subObservers).iterator();
 			while (iter.hasNext()) {
 				ObserverEntry item = iter.next();
-				// Callbacks that add or remove observers of this type during notification can
-				// throw ConcurrentModificationException.
 				item.observer.onDataChanged(type, data);
 			}
 		}

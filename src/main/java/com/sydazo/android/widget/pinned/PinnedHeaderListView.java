@@ -97,7 +97,7 @@ public class PinnedHeaderListView extends ZrcListView implements ZrcListView.OnS
 			headerOffset = 0.0F;
 			// 从第一个可见项到最后一个可见项，更改View状态
 			for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-				View view = list.getChildAt(i);
+				View view = list.getChildAt(i - firstVisibleItem);
 				if (view != null)
 					view.setVisibility(View.VISIBLE);
 			}

@@ -199,6 +199,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 				// 16 dp in pixels, e.g. 32 px at density 2.0.
 				int padding = (int) (16.0F * getResources().getDisplayMetrics().density);
 				tabTextView.setPadding(padding, padding, padding, padding);
+				// Same width and height as the custom tab layout, so the weight below shares the width.
+				tabTextView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
 
 			if (textView == null && TextView.class.isInstance(tabView)) {
@@ -213,7 +215,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 				iconView.setImageResource(slidingAdapter.getTabIconRes(i));
 			}
 			// The layout params come from inflating with tabStrip as parent, which gives
-			// LinearLayout params; the plain TextView tabs have none here.
+			// LinearLayout params, or from the plain TextView branch above.
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabView.getLayoutParams();
 			lp.weight = 1.0F;
 			tabView.setOnClickListener(tabClickListener);

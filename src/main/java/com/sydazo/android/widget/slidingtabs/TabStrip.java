@@ -83,7 +83,8 @@ final class TabStrip extends LinearLayout {
 	@Override
 	protected final void onDraw(Canvas canvas) {
 		int childCount = getChildCount();
-		if (childCount <= 0) {
+		// Plain TextView tabs (no setCustomTabIds) have no icon or text views to colour.
+		if (childCount <= 0 || iconId == 0) {
 			return;
 		}
 
@@ -115,7 +116,7 @@ final class TabStrip extends LinearLayout {
 
 		// While dragging, cross-fade the selected tab with the next one
 		if ((scrollState == 1 || (lastScrollState == 1) && (scrollState == 2))
-				&& (selectedPosition + 1 <= getChildCount())) {
+				&& (selectedPosition + 1 < getChildCount())) {
 			View child = getChildAt(selectedPosition + 1);
 			ImageView imageView = (ImageView) child.findViewById(iconId);
 			TextView textView = (TextView) child.findViewById(textId);

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,12 @@ import com.sydazo.android.StartApp;
 import com.sydazo.android.activity.LoginActivity;
 
 public class MainFragmentTest extends AppTest {
+	/** The timers (the banner's) that run in this process. */
+	private static long timers() {
+		return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.stream(s)
+				.anyMatch(f -> f.getClassName().startsWith(ScheduledThreadPoolExecutor.class.getName()))).count();
+	}
+
 	@Test
 	public void homeShowsTheLatestCargoAndTheServersAds() throws Exception {
 		main();
@@ -35,6 +45,16 @@ public class MainFragmentTest extends AppTest {
 		assertEquals(4, ads.getAdapter().getCount());
 		assertEquals(4, ((ViewGroup) main.findViewById(R.id.group)).getChildCount());
 		assertEquals(320, ((BitmapDrawable) ((ImageView) ads.getChildAt(0)).getDrawable()).getBitmap().getWidth());
+		// The home view goes, as the tab pager lets it go, and comes back: its banner runs one timer again.
+		long running = timers();
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment home = fm.findFragmentByTag("android:switcher:" + R.id.main_viewpager + ":0");
+		fm.beginTransaction().detach(home).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(home).commit();
+		fm.executePendingTransactions();
+		ViewPager again = (ViewPager) home.getView().findViewById(R.id.guang_gao_viewpager);
+		await(() -> again != ads && again.getAdapter() != null && timers() == running);
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.sydazo.android.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -10,8 +12,14 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +32,7 @@ import com.sydazo.android.AppTest;
 import com.sydazo.android.cloudapi.params.IdParams;
 import com.sydazo.android.cloudapi.params.LogisticsParams;
 import com.sydazo.android.cloudapi.result.BusinessDetailsResult;
+import com.sydazo.android.framework.widget.dialog.LoadingDialog;
 import com.sydazo.android.sdk.lib.request.BaseResult;
 import com.sydazo.android.sdk.lib.util.JsonUtils;
 
@@ -103,6 +112,23 @@ public class MyBusinessFragmentTest extends AppTest {
 		assertEquals(Arrays.asList("已应", "未应"), page());
 		assertEquals("应标成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, unreadDot(0));
+	}
+
+	@Test
+	public void aProofPhotoUploadsWhileItsProgressShowsAndAnUnreadablePhotoIsToldAsFailed() throws Exception {
+		businesses("3201");
+		myBusiness();
+		details(0);
+		settle();
+		Fragment page = shown();
+		page.onActivityResult(1, 1, new Intent().putExtra("data", Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("上传成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+		// A picture picked from an app that gives no file path for it.
+		page.onActivityResult(2, 2, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals("上传照片失败！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

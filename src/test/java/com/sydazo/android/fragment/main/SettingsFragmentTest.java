@@ -3,8 +3,10 @@ package com.sydazo.android.fragment.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -43,6 +45,11 @@ public class SettingsFragmentTest extends AppTest {
 		assertEquals("版本1.0", ((TextView) version.findViewById(R.id.txt_version_name)).getText().toString());
 		version.findViewById(R.id.btn_check_update).performClick();
 		awaitToast("您当前已经是最新版本！");
+		shadowOf(version.getPackageManager()).getInternalMutablePackageInfo(version.getPackageName()).versionName = "0.10.1";
+		version.findViewById(R.id.btn_check_update).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_main_content_text) != null);
+		assertEquals("发现新版本v1.0\n是否更新？", ((TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.txt_dialog_main_content_text)).getText().toString());
 		offline();
 		version.findViewById(R.id.btn_check_update).performClick();
 		awaitToast("获取版本信息失败，请重试！");

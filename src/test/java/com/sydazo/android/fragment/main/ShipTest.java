@@ -187,6 +187,13 @@ public class ShipTest extends AppTest {
 		openShipStatus(1);
 		assertEquals("南京", text(R.id.txt_location));
 		assertEquals(7, destinations());
+		// Left before the server answers, the update still succeeds and closes no other page.
+		ShadowToast.reset();
+		tap(R.id.btn_update_ship_business_submit);
+		main.onBackPressed();
+		settle();
+		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown() instanceof ShipStatusListFragment);
 	}
 
 	@Test

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.sydazo.android.framework.cache.DataCache;
 import com.sydazo.android.widget.main.BusinessMsgListView;
 import com.sydazo.android.widget.main.DealMsgListView;
 import com.sydazo.android.widget.main.NoticeMsgListView;
+import com.sydazo.android.widget.pinned.PinnedHeaderListView;
 import com.sydazo.android.widget.refresh.ZrcListView;
 
 public class SystemMessageFragmentTest extends AppTest {
@@ -106,5 +110,23 @@ public class SystemMessageFragmentTest extends AppTest {
 			confirm(() -> l.performItemClick(null, l.getCount() - 1, 0));
 			assertEquals(View.VISIBLE, z.getEmptyView().getVisibility());
 		}
+	}
+
+	/** Rows that pinning hid show again once the list scrolls with nothing to pin (here: no pinned-header adapter). */
+	@Test
+	public void pinnedHeaderListShowsItsRowsAgainWhenNothingIsPinned() {
+		PinnedHeaderListView pinned = new PinnedHeaderListView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+		ListView l = find(pinned, ListView.class);
+		l.setAdapter(new ArrayAdapter<>(l.getContext(), android.R.layout.simple_list_item_1, Collections.nCopies(30, "row")));
+		Runnable layout = () -> {
+			pinned.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+			pinned.layout(0, 0, 200, 300);
+		};
+		layout.run();
+		for (int i = 0; i < l.getChildCount(); i++) l.getChildAt(i).setVisibility(View.INVISIBLE);
+		l.setSelection(5);
+		layout.run();
+		assertEquals(5, l.getFirstVisiblePosition());
+		for (int i = 0; i < l.getChildCount(); i++) assertEquals(View.VISIBLE, l.getChildAt(i).getVisibility());
 	}
 }

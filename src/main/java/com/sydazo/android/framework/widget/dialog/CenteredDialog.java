@@ -33,7 +33,8 @@ public class CenteredDialog extends Dialog {
         if (theme != null) {
             final TypedArray typedArray = theme.obtainStyledAttributes(R.attr.dialogStyle, R.styleable.AppThemeAttrs);
             if (typedArray != null) {
-                style = typedArray.getResourceId(0, 0);
+                style = typedArray.getResourceId(0, style);
+                typedArray.recycle();
             }
         }
         return style;

@@ -37,7 +37,7 @@ final class ImageLoadTask {
         } else {
         	keyBuilder.append(fileName);
         }
-        String key = keyBuilder.append(width).append(height).toString();
+        String key = keyBuilder.append(width).append('x').append(height).toString();
         
         Bitmap bitmap = loader.load(key, request.getCachePath(), request.getWidth(), request.getHeight(), request.getScaleType());
         

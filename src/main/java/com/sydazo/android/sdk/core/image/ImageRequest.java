@@ -65,10 +65,7 @@ final class ImageRequest {
 
     @Override
     public final int hashCode() {
-        int result = listener.hashCode();
-        result = 31 * result + width;
-        result = 31 * result + height;
-        result = 31 * result + (url != null ? url.hashCode() : 0);
+        int result = url != null ? url.hashCode() : 0;
         result = 31 * result + (fileName != null ? fileName.hashCode() : 0);
         return result;
     }

@@ -59,7 +59,7 @@ final class TaskScheduler {
                 				}
                 				int size = loadWorker.pendingTasks.size();
                 				if (size > maxSize) {
-                					for (int i = size - maxSize; i >= 0; i--) {
+                					for (int i = size - maxSize; i > 0; i--) {
                 						loadWorker.pendingTasks.remove(0);
                 					}
                 				}
@@ -71,7 +71,9 @@ final class TaskScheduler {
                 	// 暂停线程，直到有任务被添加时将其唤醒
 	                try {
 	                	synchronized (this) {
-	                		wait();
+	                		if (pendingTasks.isEmpty()) {
+	                			wait();
+	                		}
 						}
 					} catch (InterruptedException e) {
 						break;
