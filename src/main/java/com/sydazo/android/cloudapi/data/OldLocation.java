@@ -1,6 +1,5 @@
 package com.sydazo.android.cloudapi.data;
 
-import com.sydazo.android.sdk.lib.util.ObjectUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -11,11 +10,11 @@ import java.io.Serializable;
 public class OldLocation implements Serializable {
 
     public String getChufadi() {
-        return ObjectUtils.cast(chufadi, String.class);
+        return chufadi;
     }
 
     public String getMudidi() {
-        return ObjectUtils.cast(mudidi, String.class);
+        return mudidi;
     }
 
     @SerializedName("chufadi")

@@ -1,6 +1,5 @@
 package com.sydazo.android.cloudapi.data;
 
-import com.sydazo.android.sdk.lib.util.ObjectUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -13,7 +12,7 @@ import java.util.List;
 public class OldLocation2 implements Serializable {
 
     public City getChufadi() {
-        return ObjectUtils.cast(chufadi, City.class);
+        return chufadi;
     }
 
     /**

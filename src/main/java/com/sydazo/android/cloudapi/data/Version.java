@@ -1,13 +1,9 @@
 package com.sydazo.android.cloudapi.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.sydazo.android.sdk.lib.util.ObjectUtils;
 
 import java.io.Serializable;
 
-/**
- * Both getters pass the raw field through g.a with String.class instead of returning it directly.
- */
 public class Version implements Serializable {
 
 	@SerializedName("ver")
@@ -17,11 +13,11 @@ public class Version implements Serializable {
 	private String url;
 
 	public String getApkUrl() {
-		return ObjectUtils.cast(url, String.class);
+		return url;
 	}
 
 	public String getVersionName() {
-		return ObjectUtils.cast(versionName, String.class);
+		return versionName;
 	}
 
 }
