@@ -25,9 +25,9 @@ public final class ApiRequests {
      * @return API请求接口
      */
     public static ApiCall<UserInfoResultExt> getUserInfoExt(int userId) {
-        String sub_version = "getProfileExt";
+        String action = "getProfileExt";
         // The full address is BASE_EXT, then SUB_USER, then the action name.
-        String path = BASE_EXT + SUB_USER + sub_version;
+        String path = BASE_EXT + SUB_USER + action;
         return new ApiRequest<>(UserInfoResultExt.class, path).addParam("User", "{\"id\":\"" + userId + "\"}");
     }
 
@@ -35,8 +35,8 @@ public final class ApiRequests {
      * Login sends the parameters serialized to JSON under the "User" key.
      */
     public static ApiCall<UserInfoResult> login(LoginParams params) {
-        String sub_version = "loginV2";
-        String path = BASE_EXT + SUB_USER + sub_version;
+        String action = "loginV2";
+        String path = BASE_EXT + SUB_USER + action;
         return new ApiRequest<>(UserInfoResult.class, path).addParam("User", JsonUtils.toJson(params));
     }
 

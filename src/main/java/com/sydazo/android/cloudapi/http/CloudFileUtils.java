@@ -40,11 +40,11 @@ public final class CloudFileUtils {
 	 * @return 返回保存的Bitmap的文件路径
 	 */
 	public static String saveBitmap(Bitmap bitmap, String parentPath) {
-		File localFile = new File(parentPath);
+		File parentDir = new File(parentPath);
 		String bitmapPath = "";
 		if (bitmap != null) {
-			if (!localFile.exists()) {
-				localFile.mkdirs();
+			if (!parentDir.exists()) {
+				parentDir.mkdirs();
 				Log.d("BusinessDetailsFragment", "Making folder......successfully."); 
 			} 
 			String filename = System.currentTimeMillis() + ".jpg";
