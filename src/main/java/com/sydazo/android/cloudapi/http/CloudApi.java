@@ -29,9 +29,8 @@ public final class CloudApi {
 	 */
 	public static ApiCall<ShipTypeListResult> getShipTypeList() {
 		String req = "http://www.cargo-app.example/index.php?act=AppApi." + "getShipcList";
-		ApiRequest<ShipTypeListResult> request = new ApiRequest<ShipTypeListResult>(
+		return new ApiRequest<ShipTypeListResult>(
 				ShipTypeListResult.class, req);
-		return request;
 	}
 
 	/**
@@ -119,9 +118,8 @@ public final class CloudApi {
 	 */
 	public static ApiCall<InsuranceListResult> getInsuranceList() {
 		String req = "http://www.cargo-app.example/index.php?act=AppApi." + "getInsList";
-		ApiRequest<InsuranceListResult> request = new ApiRequest<InsuranceListResult>(
+		return new ApiRequest<InsuranceListResult>(
 				InsuranceListResult.class, req);
-		return request;
 	}
 
 	/**
