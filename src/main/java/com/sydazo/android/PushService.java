@@ -64,7 +64,7 @@ public class PushService extends Service {
 		Calendar calendar = Calendar.getInstance();
 		// The fallback start time is this moment's clock time with the date set to 1 Jan 2014,
 		// divided by 1000 to give seconds, the same unit as the saved push times.
-		calendar.set(2014, 0, 1);
+		calendar.set(2014, Calendar.JANUARY, 1);
 		UserTimeGgParams params = new UserTimeGgParams(
 				AppAccountManager.getCurrentUserId(), 
 				lastTime != null ? lastTime.longValue() : calendar.getTimeInMillis() / 1000);
@@ -72,22 +72,22 @@ public class PushService extends Service {
 		// same saved time.
 		CloudApi.getGgPushList(params).execute(new ResultCallback(){
 
-			private final List larrPushCacheList = pushExtCachedData;
+			private final List pushCacheList = pushExtCachedData;
 			
 			@Override
 			public void onSuccess(BaseResult result) {
-				PushExtListResult temp = (PushExtListResult) result;
-				boolean hasNewData = temp.getDataList() != null && temp.getDataList().size() > 0;
+				PushExtListResult pushResult = (PushExtListResult) result;
+				boolean hasNewData = pushResult.getDataList() != null && pushResult.getDataList().size() > 0;
 				if (hasNewData) {
 					NotificationHelper.showNotification(PushService.this, MainActivity.class, 
-							"您有" + temp.getDataList().size() + "条新的公告消息！", temp.getDataList().get(0).getTitle(), 2);
+							"您有" + pushResult.getDataList().size() + "条新的公告消息！", pushResult.getDataList().get(0).getTitle(), 2);
 					// The time saved is that of the first returned item, so the next request
 					// starts from there; this assumes the server returns the newest item first.
 					DataCache.saveGgPushExtTime(
-							temp.getDataList().get(0).getTime());
+							pushResult.getDataList().get(0).getTime());
 					// The result of the merge is saved only when it is non-empty, so the cached
 					// list is never replaced by an empty one.
-					List<PushExt> newList = ListUtils.merge(larrPushCacheList, temp.getDataList());
+					List<PushExt> newList = ListUtils.merge(pushCacheList, pushResult.getDataList());
 					if (newList != null && newList.size() > 0) {
 						DataCache.saveGgPushExtList(newList);
 					}
@@ -104,24 +104,24 @@ public class PushService extends Service {
 		final List<Push> pushCachedData = DataCache.getBusinessPushList();
 		
 		lastTime = DataCache.getBusinessPushTime();
-		final UserTimeSyParams params1 = new UserTimeSyParams(
+		final UserTimeSyParams businessParams = new UserTimeSyParams(
 				AppAccountManager.getCurrentUserId(), 
                 lastTime != null ? lastTime.longValue() : calendar.getTimeInMillis() / 1000);
-		CloudApi.getBusinessPushList(params1)
+		CloudApi.getBusinessPushList(businessParams)
 			.execute(new ResultCallback(){
 				
-				private final List larrPushCacheList = pushCachedData;
+				private final List pushCacheList = pushCachedData;
 
 				@Override
 				public void onSuccess(BaseResult result) {
-					PushListResult temp = (PushListResult) result;
-					boolean hasNewData = temp.getDataList() != null && temp.getDataList().size() > 0;
+					PushListResult pushResult = (PushListResult) result;
+					boolean hasNewData = pushResult.getDataList() != null && pushResult.getDataList().size() > 0;
 					if (hasNewData) {
 						NotificationHelper.showNotification(PushService.this, MainActivity.class, 
-								"您有" + temp.getDataList().size() + "条新的生意消息！", temp.getDataList().get(0).getTitle(), 0);
+								"您有" + pushResult.getDataList().size() + "条新的生意消息！", pushResult.getDataList().get(0).getTitle(), 0);
 						DataCache.saveBusinessPushTime(
-								temp.getDataList().get(0).getTime());
-						List<Push> newList = ListUtils.merge(larrPushCacheList, temp.getDataList());
+								pushResult.getDataList().get(0).getTime());
+						List<Push> newList = ListUtils.merge(pushCacheList, pushResult.getDataList());
 						if (newList != null && newList.size() > 0) {
 							DataCache.saveBusinessPushList(newList);
 						}
@@ -146,7 +146,7 @@ public class PushService extends Service {
 		
 		Long lastTime = DataCache.getBindPushTime();
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(2014, 0, 1);
+		calendar.set(2014, Calendar.JANUARY, 1);
 		final UserTimeZbParams params = new UserTimeZbParams(
 				AppAccountManager.getCurrentUserId(), 
             	lastTime != null ? lastTime.longValue() : calendar.getTimeInMillis() / 1000);
@@ -158,14 +158,14 @@ public class PushService extends Service {
 				@Override
 				public void onSuccess(
 						BaseResult result) {
-					PushListResult temp = (PushListResult) result;
-					boolean hasNewData = temp.getDataList() != null && temp.getDataList().size() > 0;
+					PushListResult pushResult = (PushListResult) result;
+					boolean hasNewData = pushResult.getDataList() != null && pushResult.getDataList().size() > 0;
 					if (hasNewData) {
 						NotificationHelper.showNotification(PushService.this, MainActivity.class, 
-								"您有" + temp.getDataList().size() + "条新的中标消息！", temp.getDataList().get(0).getTitle(), 1);
+								"您有" + pushResult.getDataList().size() + "条新的中标消息！", pushResult.getDataList().get(0).getTitle(), 1);
 						DataCache.saveBindPushTime(
-								temp.getDataList().get(0).getTime());
-						List<Push> newList = ListUtils.merge(bindPushCacheList, temp.getDataList());
+								pushResult.getDataList().get(0).getTime());
+						List<Push> newList = ListUtils.merge(bindPushCacheList, pushResult.getDataList());
 						if (newList != null && newList.size() > 0) {
 							DataCache.saveBindPushList(newList);
 						}
