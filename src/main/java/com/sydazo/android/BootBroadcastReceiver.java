@@ -14,8 +14,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 		// The action is checked because the receiver may be called for other broadcasts; a null
 		// action would throw here.
 		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
-			Intent mBootIntent = new Intent(context, PushService.class);  
-            context.getApplicationContext().startService(mBootIntent);
+			Intent bootIntent = new Intent(context, PushService.class);  
+            context.getApplicationContext().startService(bootIntent);
 		}
 	}
 

@@ -134,7 +134,7 @@ public class BusinessDetails implements Serializable {
     /**
      * True only when bidden is exactly 1.
      */
-    public boolean isBindden() {
+    public boolean isBidden() {
         return bidden == 1;
     }
 

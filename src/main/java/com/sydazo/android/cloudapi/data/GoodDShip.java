@@ -85,12 +85,12 @@ public class GoodDShip implements Serializable {
     /**
      * True only when bidden is exactly 1.
      */
-    public boolean isBindden() {
+    public boolean isBidden() {
         return bidden == 1;
     }
 
-    public void setBidden(int bindden) {
-        bidden = bindden;
+    public void setBidden(int bidden) {
+        this.bidden = bidden;
     }
 
     public void setComment(String comment) {

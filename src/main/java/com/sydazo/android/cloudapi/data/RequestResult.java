@@ -13,7 +13,7 @@ public class RequestResult implements Serializable {
     private int code;
 
     @SerializedName("Error")
-    private String shipName;
+    private String error;
 
     @SerializedName("msg")
     private String message;

@@ -16,9 +16,9 @@ public final class ListParams {
     /**
      * The list type value is passed through unchanged into "list_type".
      */
-    public ListParams(int userId, int list_type) {
+    public ListParams(int userId, int listType) {
         this.userId = userId;
-        listType = list_type;
+        this.listType = listType;
     }
 
 }

@@ -358,7 +358,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 	final void updateBusinessDetails(BusinessDetailsResult j) {
 		// 设置是否可应标
-		mSetBindButton.setVisibility(j.getData().isBindden() ? View.GONE
+		mSetBindButton.setVisibility(j.getData().isBidden() ? View.GONE
 				: View.VISIBLE);
 		// 设置物流状态选择
 		boolean canSetLogisticsStatus = j.getData().isDeal()
