@@ -4,7 +4,7 @@ public final class OnlineConfigStore
 {
 
     /**
-     * Keys and fields start empty; the constructor sets no listener or config and a last time of
+     * The keys are fixed; the constructor sets no listener or config and a last time of
      * zero.
      */
     private final String lastConfigTimeKey = "last_config_time";
