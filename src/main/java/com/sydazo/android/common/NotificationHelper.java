@@ -31,13 +31,13 @@ public final class NotificationHelper {
 	public static void showNotification(Context context, Class<?> cls,
 			String title, String content, int msgType) {
 		if (cls != null) {
-			Intent localIntent = new Intent(context, cls);
-			localIntent.putExtra("intent_from_notify", true);
-			localIntent.putExtra("intent_msg_type", msgType);
+			Intent intent = new Intent(context, cls);
+			intent.putExtra("intent_from_notify", true);
+			intent.putExtra("intent_msg_type", msgType);
 			long currentTimeMillis = System.currentTimeMillis();
 			// 启动Intent
 			PendingIntent pendingIntent = PendingIntent.getActivity(context,
-					(int) currentTimeMillis, localIntent,
+					(int) currentTimeMillis, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			// 创建通知对象
 			Notification notification = new Notification.Builder(context)

@@ -13,7 +13,7 @@ import java.net.URL;
 import java.net.UnknownHostException;
 
 public final class StorageUtils {
-	private static boolean debugMode = false;
+	private static boolean largeScreen = false;
 
 	private static String cacheDir;
 
@@ -71,8 +71,8 @@ public final class StorageUtils {
 		new DnsInitThread().start();
 	}
 
-	public static void setDebugMode(boolean debugMode) {
-		StorageUtils.debugMode = debugMode;
+	public static void setLargeScreen(boolean largeScreen) {
+		StorageUtils.largeScreen = largeScreen;
 	}
 
 	

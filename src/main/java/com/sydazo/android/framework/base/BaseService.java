@@ -9,7 +9,7 @@ public class BaseService extends Service {
 	private final LocalBinder binder = new LocalBinder();
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 

@@ -31,9 +31,9 @@ public final class ScreenUtils {
 
 		final int width = metrics.widthPixels;
 		final float density = metrics.density;
-		// Debug mode is on when the screen is wider than 1024 px or at least 480 dp wide, for
+		// Large-screen mode is on when the screen is wider than 1024 px or at least 480 dp wide, for
 		// example 1080 px at density 2 is 540 dp.
-		StorageUtils.setDebugMode(width > 1024 || width/density >= 480);
+		StorageUtils.setLargeScreen(width > 1024 || width/density >= 480);
 	}
 
 }

@@ -145,9 +145,9 @@ public final class ObserverManager {
 		// observersByClass is only read here; if nothing put the class there, this step does
 		// nothing.
 		String name = observer.getClass().getName();
-		Set<DataObserver> observerSets2 = observersByClass.get(name);
-		if (observerSets2 != null) {
-			observerSets2.remove(observer);
+		Set<DataObserver> classObservers = observersByClass.get(name);
+		if (classObservers != null) {
+			classObservers.remove(observer);
 		}
 	}
 

@@ -34,14 +34,14 @@ public final class ImageCache implements ImageLoadTask.BitmapLoader {
             cacheDir = new File("");
         }
 
-        int maxMemory = Math.round(0.05f * Runtime.getRuntime().maxMemory());
+        int cacheSize = Math.round(0.05f * Runtime.getRuntime().maxMemory());
 
         // 如果支持BitmapFactory.Options中的inBitmap设置，则启用软链以用于复用Bitmap
         if (FeatureFlags.supportsInBitmap()) {
             softCache = new HashMap<String, SoftReference<Bitmap>>();
         }
 
-        memoryCache = new LruCache<String, Bitmap>(maxMemory / 1024) {
+        memoryCache = new LruCache<String, Bitmap>(cacheSize / 1024) {
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                 if (FeatureFlags.supportsInBitmap()) {
@@ -74,7 +74,7 @@ public final class ImageCache implements ImageLoadTask.BitmapLoader {
         }
     }
 
-    private Bitmap decodeBitmap(String url, String fileName, int width, int height, ScaleType scaleType) {
+    private Bitmap decodeBitmap(String key, String fileName, int width, int height, ScaleType scaleType) {
     	boolean exists = FileNameUtils.exists(fileName);
     	try {
             if (exists) {
@@ -100,9 +100,9 @@ public final class ImageCache implements ImageLoadTask.BitmapLoader {
                 options.inInputShareable = true;
                 
                 boolean forceCreate = true;
-                if (FeatureFlags.supportsInBitmap() && url != null) {
+                if (FeatureFlags.supportsInBitmap() && key != null) {
                 	options.inMutable = true;
-                	Bitmap reusable = findReusableBitmap(url, options);
+                	Bitmap reusable = findReusableBitmap(key, options);
                 	if (reusable != null) {
                 		options.inBitmap = reusable;
                 		forceCreate = false;
@@ -155,7 +155,7 @@ public final class ImageCache implements ImageLoadTask.BitmapLoader {
     	memoryCache.evictAll();
     }
     
-	private synchronized Bitmap findReusableBitmap(String url, Options options) {
+	private synchronized Bitmap findReusableBitmap(String key, Options options) {
 		Iterator<String> it = softCache.keySet().iterator();
         // 移除过期的
         while (it.hasNext()) {
@@ -168,7 +168,7 @@ public final class ImageCache implements ImageLoadTask.BitmapLoader {
         Bitmap reusable = null;
         
         // 找到已缓存的
-		SoftReference<Bitmap> cached = softCache.get(url);
+		SoftReference<Bitmap> cached = softCache.get(key);
         if (cached != null && cached.get() != null) {
         	reusable = cached.get();
         	if (reusable.isMutable()) {

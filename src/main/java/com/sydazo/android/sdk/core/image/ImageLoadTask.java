@@ -78,13 +78,13 @@ final class ImageLoadTask {
 				bos = new BufferedOutputStream(os, 8 * 1024); // 8K缓存
 				byte[] bytes = new byte[8 * 1024];
 				int length = -1;
-				int retryCout = 0;
+				int retryCount = 0;
 				// 读到流末尾后再重试若干次
 				while (true) {
 					length = bis.read(bytes);
 					if (length < 0) {
-						if (retryCout < 10) {
-							retryCout++;
+						if (retryCount < 10) {
+							retryCount++;
 							continue;
 						}
 						break;
@@ -116,7 +116,7 @@ final class ImageLoadTask {
 
 	public interface BitmapLoader {
 
-		Bitmap load(String url, String fileName, int width, int height, ImageView.ScaleType scaleType);
+		Bitmap load(String key, String fileName, int width, int height, ImageView.ScaleType scaleType);
 	}
 
 }
