@@ -43,7 +43,7 @@ public final class StorageUtils {
 				.getExternalStorageState())) {
 			// getExternalCacheDir exists only from API level 8, so older devices build the same
 			// path by hand.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				newCacheDir = context.getExternalCacheDir();
 			}
 

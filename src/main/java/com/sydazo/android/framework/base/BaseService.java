@@ -18,7 +18,7 @@ public class BaseService extends Service {
 		super.onCreate();
 
 		// Raises this thread's priority to -2, slightly above default.
-		android.os.Process.setThreadPriority(-2);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -61,7 +62,7 @@ public final class AppAccountManager {
         long now = System.currentTimeMillis();
         long prev = PreferenceUtils.getLong(PrefKey.PREVIOUS_CHECK_UPDATE_TIME_KEY);
 
-        if (now - prev > 86400000) {
+        if (now - prev > DateUtils.DAY_IN_MILLIS) {
             // 版本号
             checkVersion(context, true);
 

@@ -35,7 +35,7 @@ final class DownloadVerifier implements Runnable {
         if (file.length() == contentLength.get() && isSignedLikeInstalledApp()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.fromFile(file);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(intent);

@@ -58,7 +58,7 @@ public final class ImageCache implements ImageLoadTask.BitmapLoader {
             	}
 
                 final int kbUnit = 1024;
-                int byteCount = Build.VERSION.SDK_INT >= 12 ? bitmap.getByteCount() : bitmap.getRowBytes() * bitmap.getHeight();
+                int byteCount = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 ? bitmap.getByteCount() : bitmap.getRowBytes() * bitmap.getHeight();
                 int kbSize = byteCount / kbUnit;
                 return kbSize == 0 ? 1 : kbSize;
             }

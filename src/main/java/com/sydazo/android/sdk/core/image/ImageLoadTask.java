@@ -14,6 +14,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 final class ImageLoadTask {
 
@@ -68,7 +69,7 @@ final class ImageLoadTask {
 	private static boolean downloadFile(String url, String file) {
 		boolean downloadOk = false;
 		HttpClient.HttpResponse response = HttpClient.get(url);
-		if (response != null && response.getStatusCode() == 200) {
+		if (response != null && response.getStatusCode() == HttpURLConnection.HTTP_OK) {
 			OutputStream os = null;
 			BufferedInputStream bis = null;
 			BufferedOutputStream bos = null;
