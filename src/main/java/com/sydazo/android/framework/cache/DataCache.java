@@ -327,9 +327,8 @@ public final class DataCache {
 			throw new IllegalArgumentException("method contain : objectCacheID: "
 					+ key + " cannot be null!");
 		}
-		String strkey = key.name();
 		// Reports false before init() rather than throwing.
-		return cache != null ? cache.contains(strkey) : false;
+		return cache != null ? cache.contains(key.name()) : false;
 
 	}
 }

@@ -266,10 +266,9 @@ public final class AppAccountManager {
         int id = getCurrentUserId();
         if (id > 0) {
             try {
-                String strId = String.valueOf(id);
                 new ApiRequest<BaseResult>(BaseResult.class,
                         new StringBuilder("http://www.shipapp.example/index.php?act=AppApi.").append("recordAction").toString())
-                    .addParam("ReqData", "{\"uid\":\"" + strId + "\", \"type\":\"" + type + "\", \"info\":" + info + "}")
+                    .addParam("ReqData", "{\"uid\":\"" + id + "\", \"type\":\"" + type + "\", \"info\":" + info + "}")
                     .execute(new ResultCallback<BaseResult>() {
                         @Override
                         public void onSuccess(BaseResult result) {

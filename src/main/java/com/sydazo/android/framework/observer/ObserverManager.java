@@ -110,10 +110,10 @@ public final class ObserverManager {
 				.getInstance().observers.values();
 		Iterator<Set<ObserverEntry>> setIter = observerSets.iterator();
 		while (setIter.hasNext()) {
-			Set<ObserverEntry> entries = (Set<ObserverEntry>) setIter.next();
+			Set<ObserverEntry> entries = setIter.next();
 			Iterator<ObserverEntry> iter = entries.iterator();
 			while (iter.hasNext()) {
-				ObserverEntry item = (ObserverEntry) iter.next();
+				ObserverEntry item = iter.next();
 				if (group == item.group) {
 					iter.remove();
 				}
@@ -132,10 +132,10 @@ public final class ObserverManager {
 				.getInstance().observers.values();
 		Iterator<Set<ObserverEntry>> setIter = observerSets.iterator();
 		while (setIter.hasNext()) {
-			Set<ObserverEntry> entries = (Set<ObserverEntry>) setIter.next();
+			Set<ObserverEntry> entries = setIter.next();
 			Iterator<ObserverEntry> iter = entries.iterator();
 			while (iter.hasNext()) {
-				ObserverEntry item = (ObserverEntry) iter.next();
+				ObserverEntry item = iter.next();
 				if (observer == item.observer) {
 					iter.remove();
 				}

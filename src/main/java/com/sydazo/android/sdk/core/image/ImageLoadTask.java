@@ -52,10 +52,9 @@ final class ImageLoadTask {
     }
 
     final void downloadToCache() {
-        String res = request.getUrl();
         String tmp = request.getCachePath() + ".tmp";
         try {
-            boolean downloadOk = downloadFile(res, tmp);
+            boolean downloadOk = downloadFile(request.getUrl(), tmp);
             if (downloadOk && FileNameUtils.rename(tmp, request.getCachePath())) {
                 loadAndDeliver();
             } else {
