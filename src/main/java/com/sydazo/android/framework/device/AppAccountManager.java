@@ -82,8 +82,8 @@ public final class AppAccountManager {
                         DataCache.saveUserInfo(result.getUserInfo());
                         PreferenceUtils.edit().putString(PrefKey.USER_NAME.name(), username)
                                 .putString(PrefKey.PASSWORD.name(), KeyUtils.Cipher.encrypt(password)).commit();
-                        recordAction(RA_TYPE_LOGIN, new StringBuilder("{\"imei\": \"")
-                                .append(imei).append("\"}").toString());
+                        recordAction(RA_TYPE_LOGIN, "{\"imei\": \""
+                                + imei + "\"}");
                         ObserverManager.getInstance().notifyObservers(EventType.LOGIN_SUCCESS);
                     }
 
@@ -105,7 +105,7 @@ public final class AppAccountManager {
         ToastUtils.showDialogRes(context, R.string.doing_register);
         RegisterParams params = new RegisterParams(acode, password, company, qq);
         new ApiRequest<BaseResult>(BaseResult.class,
-                new StringBuilder("https://www.shipapp.example/index.php?act=AppApi.").append("registerV2").toString())
+                "https://www.shipapp.example/index.php?act=AppApi." + "registerV2")
                 .addParam("User", JsonUtils.toJson(params))
                 .execute(new ResultCallback<BaseResult>() {
                     public void onSuccess(BaseResult result) {
@@ -125,7 +125,7 @@ public final class AppAccountManager {
                                     final boolean showResult) {
         Log.d("xh", "getVersion ");
         new ApiRequest<VersionResult>(VersionResult.class,
-                new StringBuilder("https://www.shipapp.example/index.php?act=AppApi.").append("getVer").toString())
+                "https://www.shipapp.example/index.php?act=AppApi." + "getVer")
                 .execute(new ResultCallback<VersionResult>() {
             @Override
             public void onSuccess(VersionResult result) {
@@ -165,9 +165,9 @@ public final class AppAccountManager {
                         }
 
                         if (!isDownloading) {
-                            String localPath = new StringBuilder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath())
-                                    .append(File.separator)
-                                    .append(FileNameUtils.getFileName(result.getData().getApkUrl())).toString();
+                            String localPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
+                                    + File.separator
+                                    + FileNameUtils.getFileName(result.getData().getApkUrl());
 
                             // an already downloaded APK is installed only if its size matches the server's
                             final File file = new File(localPath);
@@ -199,7 +199,7 @@ public final class AppAccountManager {
 
     static void showUpdateDialog(final Context context, final VersionResult result) {
         StandardDialog dialog = new StandardDialog(context);
-        dialog.setMainContentText(new StringBuilder("发现新版本").append('v').append(result.getData().getVersionName()).toString()
+        dialog.setMainContentText("发现新版本" + 'v' + result.getData().getVersionName()
                 + "\n" + "是否更新？");
         dialog.setConfirmText("更新");
         dialog.setConfirmListener(new View.OnClickListener() {
@@ -232,7 +232,7 @@ public final class AppAccountManager {
 
     public static void sendAuthCode(String phone, final AsyncTask<Integer, Integer, String> downTimeTask) {
         new ApiRequest<BaseResult>(BaseResult.class,
-                new StringBuilder("http://www.shipapp.example/index.php?act=AppApi.").append("getAuthCode").toString())
+                "http://www.shipapp.example/index.php?act=AppApi." + "getAuthCode")
                 .addParam("mobile", phone)
                 .execute(new ResultCallback<BaseResult>() {
             @Override
@@ -267,7 +267,7 @@ public final class AppAccountManager {
         if (id > 0) {
             try {
                 new ApiRequest<BaseResult>(BaseResult.class,
-                        new StringBuilder("http://www.shipapp.example/index.php?act=AppApi.").append("recordAction").toString())
+                        "http://www.shipapp.example/index.php?act=AppApi." + "recordAction")
                     .addParam("ReqData", "{\"uid\":\"" + id + "\", \"type\":\"" + type + "\", \"info\":" + info + "}")
                     .execute(new ResultCallback<BaseResult>() {
                         @Override
@@ -351,8 +351,8 @@ public final class AppAccountManager {
                         ToastUtils.dismissDialog();
                         ToastUtils.showToast("登录成功");
                         DataCache.saveUserInfo(result.getUserInfo());
-                        recordAction(RA_TYPE_LOGIN, new StringBuilder("{\"imei\": \"")
-                                .append(imei).append("\"}").toString());
+                        recordAction(RA_TYPE_LOGIN, "{\"imei\": \""
+                                + imei + "\"}");
                         ObserverManager.getInstance().notifyObservers(EventType.LOGIN_SUCCESS, "RegisterFlag");
                     }
 
