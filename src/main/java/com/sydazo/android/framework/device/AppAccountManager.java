@@ -122,7 +122,7 @@ public final class AppAccountManager {
     }
 
     public static void checkVersion(final Context context,
-                                    final boolean showResult) {
+                                    final boolean silent) {
         Log.d("xh", "getVersion ");
         new ApiRequest<VersionResult>(VersionResult.class,
                 "https://www.shipapp.example/index.php?act=AppApi." + "getVer")
@@ -143,7 +143,7 @@ public final class AppAccountManager {
                                 i < serverVersionName.length ? Integer.parseInt(serverVersionName[i]) : 0);
                     }
                     if (!(compare < 0)) {
-                        if (!showResult) {
+                        if (!silent) {
                             ToastUtils.showToast("您当前已经是最新版本！");
                         }
                     } else {
@@ -190,7 +190,7 @@ public final class AppAccountManager {
 
             @Override
             public void onFailure(VersionResult result) {
-                if (!showResult) {
+                if (!silent) {
                     ToastUtils.showToast("获取版本信息失败，请重试！");
                 }
             }
