@@ -84,7 +84,7 @@ public abstract class ActionBarFragment extends BaseFragment {
                 // Clicks can arrive after the fragment is detached, when getActivity() is null.
                 Activity activity = getActivity();
                 if (activity != null) {
-                    ((Activity) activity).onBackPressed();
+                    activity.onBackPressed();
                 }
             }
         });

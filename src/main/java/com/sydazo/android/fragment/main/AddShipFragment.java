@@ -365,11 +365,11 @@ public class AddShipFragment extends ActionBarFragment {
                     String cabinLen = mCabinLenEditText.getText().toString();
                     mShip.setmCabinLength(StringUtils.isEmpty(cabinLen) ? 0 : Float.valueOf(cabinLen));
                     mShip.setmCreateDate(mShipCreateDateTextView.getText().toString());
-                    mShip.setmInSuranceId((String) mInsuranceSpinner.getSelectedItem());
+                    mShip.setmInSuranceId(mInsuranceSpinner.getSelectedItem());
                     mShip.setmTons(mTonEditText.getText().toString());
-                    mShip.setCategory((String) mTypeSpinner.getSelectedItem());
+                    mShip.setCategory(mTypeSpinner.getSelectedItem());
                     mShip.setmPort(mPortEditText.getText().toString());
-                    mShip.setCabPosition((String) mDriverPosSpinner.getSelectedItem());
+                    mShip.setCabPosition(mDriverPosSpinner.getSelectedItem());
 
                     if (mIsAddShip) {
                         // A new ship is sent without an id; an edit sends the whole ship. Both

@@ -486,11 +486,10 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 				@Override
 				public void onFailure(BaseResult result) {
-					CommentResult j = (CommentResult) result;
 					ToastUtils.dismissDialog();
 					if (isResumed()) {
 						ToastUtils.showToast("获取船方评论信息失败！"
-								+ j.getError());
+								+ result.getError());
 					}
 				}
 			});
@@ -521,10 +520,9 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 				@Override
 				public void onFailure(BaseResult result) {
-					CommentResult j = (CommentResult) result;
 					if (isResumed()) {
 						ToastUtils.showToast("获取货方评论信息失败！"
-								+ j.getError());
+								+ result.getError());
 					}
 				}
 			});

@@ -116,11 +116,10 @@ public class GooddDetailsFragment extends ActionBarFragment {
 
 			@Override
 			public void onFailure(BaseResult result) {
-				GooddDetailResult errorResult = (GooddDetailResult) result;
 				if (!isResumed())
 					return;
 				ToastUtils.dismissDialog();
-				ToastUtils.showToast("获取生意详情失败！" + errorResult.getError());
+				ToastUtils.showToast("获取生意详情失败！" + result.getError());
 				getActivity().onBackPressed();
 			}
 		});

@@ -2,7 +2,6 @@ package com.sydazo.android.fragment.main;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -25,7 +24,6 @@ import com.sydazo.android.framework.device.AppAccountManager;
 import com.sydazo.android.framework.device.ToastUtils;
 import com.sydazo.android.sdk.lib.request.BaseResult;
 import com.sydazo.android.sdk.lib.request.ResultCallback;
-import com.sydazo.android.widget.refresh.ZrcAdapterView;
 import com.sydazo.android.widget.refresh.ZrcListView;
 import com.chuanloada.android.R;
 
@@ -119,7 +117,7 @@ public class GooddListFragment extends ActionBarFragment implements
 		int margin2 = getResources().getDimensionPixelOffset(
 				com.sydazo.android.R.dimen.screen_margin_vertical);
 		mListView.setPadding(0, margin2, 0, margin2);
-		mListView.setDivider((Drawable) null);
+		mListView.setDivider(null);
 		int itemMargin = getResources().getDimensionPixelSize(
 				com.sydazo.android.R.dimen.item_margin);
 		mListView.setDividerHeight(itemMargin);
@@ -127,7 +125,7 @@ public class GooddListFragment extends ActionBarFragment implements
 		fetchGoodd("");
 		mListView.setAdapter(mAdapter);
 		mListView.setOnRefreshListener(this);
-		((ZrcAdapterView) mListView)
+		mListView
 				.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
 
 					@Override

@@ -3,7 +3,6 @@ package com.sydazo.android.fragment.main;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -39,7 +38,6 @@ import com.sydazo.android.framework.device.ToastUtils;
 import com.sydazo.android.sdk.lib.request.ApiRequest;
 import com.sydazo.android.sdk.lib.request.BaseResult;
 import com.sydazo.android.sdk.lib.request.ResultCallback;
-import com.sydazo.android.widget.refresh.ZrcAdapterView;
 import com.sydazo.android.widget.refresh.ZrcListView;
 
 import java.io.IOException;
@@ -71,14 +69,12 @@ public class MainFragment extends BaseFragment {
 				GooddListResult result = (GooddListResult) baseResult;
 				mResult = result;
 				mAdapter.notifyDataSetChanged();
-				ZrcListView listView = (ZrcListView) mListView;
-				listView.setRefreshSuccess();
+				mListView.setRefreshSuccess();
 			}
 
 			@Override
 			public final void onFailure(BaseResult arg0) {
-				ZrcListView listView = (ZrcListView) mListView;
-				listView.setRefreshFail();
+				mListView.setRefreshFail();
 			}
 		});
 	}
@@ -209,7 +205,7 @@ public class MainFragment extends BaseFragment {
 		int margin_vertical = getResources().getDimensionPixelOffset(
 				com.sydazo.android.R.dimen.screen_margin_vertical);
 		mListView.setPadding(0, margin_vertical, 0, margin_vertical);
-		mListView.setDivider((Drawable) null);
+		mListView.setDivider(null);
 		int item_margin = getResources().getDimensionPixelSize(
 				com.sydazo.android.R.dimen.item_margin);
 		mListView.setDividerHeight(item_margin);
@@ -217,7 +213,7 @@ public class MainFragment extends BaseFragment {
 		fetchGoodd();
 		mListView.setAdapter(mAdapter);
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
-			((ZrcAdapterView) mListView)
+			mListView
 					.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
 
 						@Override

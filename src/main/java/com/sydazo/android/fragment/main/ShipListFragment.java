@@ -1,6 +1,5 @@
 package com.sydazo.android.fragment.main;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +63,7 @@ public class ShipListFragment extends ActionBarFragment implements ZrcListView.O
                 .getDimensionPixelOffset(com.sydazo.android.R.dimen.screen_margin_vertical);
         mListView.setPadding(0, vertPadding, 0, vertPadding);
 
-        mListView.setDivider((Drawable) null);
+        mListView.setDivider(null);
         mListView.setDividerHeight(getResources().getDimensionPixelSize(com.sydazo.android.R.dimen.item_margin));
         mResult = DataCache.getShipList();
         mListView.setAdapter(mAdapter);

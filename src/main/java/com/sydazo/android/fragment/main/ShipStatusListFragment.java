@@ -1,6 +1,5 @@
 package com.sydazo.android.fragment.main;
 
-import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -66,7 +65,7 @@ public class ShipStatusListFragment extends ActionBarFragment implements ZrcList
 
         // Must run after the header and footer are added: clicks arrive with the header counted,
         // and the adapter list starts at index 0.
-        mListView.setDivider((Drawable) null);
+        mListView.setDivider(null);
 
         //先拿缓存数据，再通过刷新请求api更新缓存数据
         mResult = DataCache.getShipStatusList();
