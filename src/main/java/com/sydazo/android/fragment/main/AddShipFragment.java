@@ -77,8 +77,7 @@ public class AddShipFragment extends ActionBarFragment {
     }
 
     public static AddShipFragment newInstance() {
-        AddShipFragment fragment = new AddShipFragment();
-        return fragment;
+        return new AddShipFragment();
     }
 
     /**
@@ -400,12 +399,11 @@ public class AddShipFragment extends ActionBarFragment {
                             }
                         });
                     } else {
-                        Ship addShip = mShip;
 
-                        Log.d("dbg", "updateShip " + JsonUtils.toJson(addShip));
+                        Log.d("dbg", "updateShip " + JsonUtils.toJson(mShip));
 
                         new ApiRequest<>(BaseResult.class, "http://www.shipping.example/index.php?act=AppApi." + "updateShip").addParam(
-                                "Ship", JsonUtils.toJson(addShip)).execute(new ResultCallback<BaseResult>() {
+                                "Ship", JsonUtils.toJson(mShip)).execute(new ResultCallback<BaseResult>() {
                             @Override
                             public void onSuccess(BaseResult result) {
                                 ToastUtils.dismissDialog();

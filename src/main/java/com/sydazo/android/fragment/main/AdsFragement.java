@@ -20,9 +20,8 @@ public class AdsFragement extends ActionBarFragment {
      * Returns an instance with no title or URL; setTitle and setUrl must be called before the view
      * is created.
      */
-    public static AdsFragement AdsWebView() {
-        AdsFragement f = new AdsFragement();
-        return f;
+    public static AdsFragement newInstance() {
+        return new AdsFragement();
     }
 
     public String getTitle() {

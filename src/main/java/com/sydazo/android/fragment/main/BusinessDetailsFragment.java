@@ -250,7 +250,6 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 		mBusinessId = getArguments().getInt(ARG_ID);
 
-		final String id = String.valueOf(mBusinessId);
 		ToastUtils.showDialog(getActivity(), "正在获取货单详情");
 
 		// Get business details from server.

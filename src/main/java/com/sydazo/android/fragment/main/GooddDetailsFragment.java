@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
-import android.text.format.Time;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +71,6 @@ public class GooddDetailsFragment extends ActionBarFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		View rootView = inflater.inflate(R.layout.fragment_goodd_details, null);
 		getActionBarController().setTitle("货单详情");
-		Time now = new Time();
 
 		mTitleTextView = (TextView) rootView.findViewById(R.id.txt_good_name);
 		mPubDate = (TextView) rootView.findViewById(R.id.txt_pub_date);

@@ -82,8 +82,7 @@ public class GooddListFragment extends ActionBarFragment implements
 
 					@Override
 					public void onSuccess(BaseResult result) {
-						GooddListResult successResult = (GooddListResult) result;
-						mResult = successResult;
+						mResult = (GooddListResult) result;
 						mAdapter.notifyDataSetChanged();
 						mListView.setRefreshSuccess();
 					}
@@ -112,11 +111,9 @@ public class GooddListFragment extends ActionBarFragment implements
 		btnSearch = (Button) rootView.findViewById(R.id.btn_view_goodd_Search);
 		edSearch = (EditText) rootView.findViewById(R.id.ed_view_goodd_Search);
 		ivDeleteText = (ImageView) rootView.findViewById(R.id.ivDeleteText);
-		int margin1 = getResources().getDimensionPixelOffset(
-				com.sydazo.android.R.dimen.screen_margin_horizontal);
-		int margin2 = getResources().getDimensionPixelOffset(
+		int vertMargin = getResources().getDimensionPixelOffset(
 				com.sydazo.android.R.dimen.screen_margin_vertical);
-		mListView.setPadding(0, margin2, 0, margin2);
+		mListView.setPadding(0, vertMargin, 0, vertMargin);
 		mListView.setDivider(null);
 		int itemMargin = getResources().getDimensionPixelSize(
 				com.sydazo.android.R.dimen.item_margin);
@@ -161,8 +158,7 @@ public class GooddListFragment extends ActionBarFragment implements
 
 			@Override
 			public void onClick(View arg0) {
-				CharSequence shuchujieguo = edSearch.getText();
-				String stringcontext = shuchujieguo.toString().trim();
+				String stringcontext = edSearch.getText().toString().trim();
 				if (!stringcontext.isEmpty()) {
 					fetchGoodd(stringcontext);
 				} else {

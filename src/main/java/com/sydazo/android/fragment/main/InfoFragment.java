@@ -56,7 +56,6 @@ public class InfoFragment extends BaseFragment implements
 		if (mTabGroup.getSelectedIndex() != position) {
 			mTabGroup.selectTab(position);
 		}
-		ZrcListView listView = mPagerViews.get(position);
 	}
 
 	@Override

@@ -66,8 +66,7 @@ public class MainFragment extends BaseFragment {
 		CloudApi.getGoodsList(5, "").execute(new ResultCallback() {
 			@Override
 			public final void onSuccess(BaseResult baseResult) {
-				GooddListResult result = (GooddListResult) baseResult;
-				mResult = result;
+				mResult = (GooddListResult) baseResult;
 				mAdapter.notifyDataSetChanged();
 				mListView.setRefreshSuccess();
 			}
@@ -150,9 +149,7 @@ public class MainFragment extends BaseFragment {
 
 			TextView textView = (TextView) convertView
 					.findViewById(R.id.txt_ship_list_ship_name);
-			List<Goodd> arrayList = mResult.getDataList();
-			String str1 = arrayList.get(position).getTitle();
-			textView.setText(str1);
+			textView.setText(mResult.getDataList().get(position).getTitle());
 			return convertView;
 		}
 
@@ -170,8 +167,7 @@ public class MainFragment extends BaseFragment {
 		public final int getCount() {
 			int len = 0;
 			if (mResult != null) {
-				List<Goodd> arrayList = mResult.getDataList();
-				len = arrayList.size();
+				len = mResult.getDataList().size();
 			}
 			return len;
 		}
@@ -200,8 +196,6 @@ public class MainFragment extends BaseFragment {
 		view.setFocusable(true);
 		view.setFocusableInTouchMode(true);
         view.requestFocus();
-		int margin_horizontal = getResources().getDimensionPixelOffset(
-				com.sydazo.android.R.dimen.screen_margin_horizontal);
 		int margin_vertical = getResources().getDimensionPixelOffset(
 				com.sydazo.android.R.dimen.screen_margin_vertical);
 		mListView.setPadding(0, margin_vertical, 0, margin_vertical);
@@ -303,8 +297,7 @@ public class MainFragment extends BaseFragment {
 
 					@Override
 					public final void onFailure(BaseResult baseResult) {
-						ZrcListView zrcListView = MainFragment.this.mListView;
-						zrcListView.setRefreshFail();
+						mListView.setRefreshFail();
 					}
 				});
 	}
@@ -410,8 +403,7 @@ public class MainFragment extends BaseFragment {
 
 						@Override
 						public void onClick(View v) {
-							AdsFragement adsFragement = AdsFragement
-									.AdsWebView();
+							AdsFragement adsFragement = AdsFragement.newInstance();
 							adsFragement.setUrl(item.getLink());
 							adsFragement.setTitle(item.getTitle2());
 							getActivity()

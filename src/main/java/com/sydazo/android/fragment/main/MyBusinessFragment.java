@@ -128,8 +128,7 @@ public class MyBusinessFragment extends ActionBarFragment implements ZrcListView
     };
 
     public static MyBusinessFragment newInstance() {
-        MyBusinessFragment businessDetails = new MyBusinessFragment();
-        return businessDetails;
+        return new MyBusinessFragment();
     }
 
     private void updateStatus(BidFilter status) {

@@ -28,8 +28,7 @@ public class ShipListFragment extends ActionBarFragment implements ZrcListView.O
     public static final String TAG = "ShipManageFragment";
 
     public static ShipListFragment newInstance() {
-        ShipListFragment businessDetails = new ShipListFragment();
-        return businessDetails;
+        return new ShipListFragment();
     }
 
     private boolean mIsBackToMainFragment=true;

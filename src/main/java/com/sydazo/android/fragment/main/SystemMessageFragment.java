@@ -126,7 +126,6 @@ public class SystemMessageFragment extends ActionBarFragment implements ViewPage
         if (mTabGroup.getSelectedIndex() != position) {
             mTabGroup.selectTab(position);
         }
-        ZrcListView listView = mPagerViews.get(position);
     }
 
     @Override
