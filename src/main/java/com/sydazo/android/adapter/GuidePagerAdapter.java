@@ -54,8 +54,8 @@ public final class GuidePagerAdapter<T extends View> extends PagerAdapter
         {
             // The lookup is done on the container, so it finds the first matching id among all
             // attached pages.
-            Button mStartCLD = (Button) container.findViewById(R.id.start_cld);
-            mStartCLD.setOnClickListener(new View.OnClickListener()
+            Button startButton = (Button) container.findViewById(R.id.start_cld);
+            startButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -80,13 +80,13 @@ public final class GuidePagerAdapter<T extends View> extends PagerAdapter
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1)
+    public void restoreState(Parcelable state, ClassLoader loader)
     {
 
     }
@@ -99,7 +99,7 @@ public final class GuidePagerAdapter<T extends View> extends PagerAdapter
     }
 
     @Override
-    public void startUpdate(View arg0)
+    public void startUpdate(View container)
     {
 
     }

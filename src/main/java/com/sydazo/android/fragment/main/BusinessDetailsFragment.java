@@ -118,7 +118,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 	private RatingBar mRatingBar;
 
-	private EditText mComentEditText;
+	private EditText mCommentEditText;
 
 	StandardSpinner mStatusSpinner;
 
@@ -196,7 +196,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 				.findViewById(R.id.btn_business_set_bind);
 		mCancelBindButton = (Button) mView
 				.findViewById(R.id.btn_business_cancel_bind);
-		mComentEditText = (EditText) mView
+		mCommentEditText = (EditText) mView
 				.findViewById(R.id.et_business_comment);
 		mBinderCountTextView = (TextView) mView
 				.findViewById(R.id.txt_business_bidders_count);
@@ -447,7 +447,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 		mRatingBar.setRating(j.getData().getRatingNum());
 		// 设置船方评论
 		if (!StringUtils.isEmpty(j.getData().getComment())) {
-			mComentEditText.setText(j.getData().getComment());
+			mCommentEditText.setText(j.getData().getComment());
 		}
 		// 设置初始物流状态
 		mCurrentLogisticsStatus = j.getData().getLogistics();
@@ -619,7 +619,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 				ToastUtils.showDialogRes(getActivity(), R.string.submitting);
 				int businessId = mBusinessId;
 				float rating = mRatingBar.getRating();
-				String comment = mComentEditText.getText().toString();
+				String comment = mCommentEditText.getText().toString();
  				Log.d("xh", "addRating " + JsonUtils.toJson(new RatingParams(businessId, rating, comment)));
 				new ApiRequest<BaseResult>(BaseResult.class,
 						"http://api.example/index.php?act=AppApi." + "addRating")

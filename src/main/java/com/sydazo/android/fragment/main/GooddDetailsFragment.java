@@ -35,7 +35,7 @@ public class GooddDetailsFragment extends ActionBarFragment {
 	/** 生意标题 */
 	private TextView mTitleTextView;
 	/** 装货日期 */
-	private TextView mZhzuanghuo;
+	private TextView mZhuanghuo;
 	/** 起运港 */
 	private TextView mStartBay;
 	/** 目的港 */
@@ -74,7 +74,7 @@ public class GooddDetailsFragment extends ActionBarFragment {
 
 		mTitleTextView = (TextView) rootView.findViewById(R.id.txt_good_name);
 		mPubDate = (TextView) rootView.findViewById(R.id.txt_pub_date);
-		mZhzuanghuo = (TextView) rootView.findViewById(R.id.txt_zhuanghuo_bay);
+		mZhuanghuo = (TextView) rootView.findViewById(R.id.txt_zhuanghuo_bay);
 		mStartBay = (TextView) rootView.findViewById(R.id.txt_start_bay);
 		mEndBay = (TextView) rootView.findViewById(R.id.txt_end_bay);
 		mTonage = (TextView) rootView.findViewById(R.id.txt_tonage);
@@ -102,7 +102,7 @@ public class GooddDetailsFragment extends ActionBarFragment {
 				String ctime = gooddDetail.getCtime();
 				ctime = ctime.substring(0, 10);
 				mPubDate.setText(ctime);
-				mZhzuanghuo.setText(gooddDetail.getShipmenttime());
+				mZhuanghuo.setText(gooddDetail.getShipmenttime());
 				mStartBay.setText(gooddDetail.getLoadingport());
 				mEndBay.setText(gooddDetail.getPortdischarge());
 				mTonage.setText(gooddDetail.getWeight());
@@ -125,7 +125,7 @@ public class GooddDetailsFragment extends ActionBarFragment {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						if (mUserShipCount > 0) {
 							if (mActiveShipdCount > 0) {
 								Intent intent = new Intent(Intent.ACTION_DIAL,
@@ -135,13 +135,13 @@ public class GooddDetailsFragment extends ActionBarFragment {
 								
 							} else {
 								ToastUtils.showLongToast("请先更新船盘信息，让货主知道您的运能");
-								FragmentTransaction fKechen = getActivity()
+								FragmentTransaction fUpdateShip = getActivity()
 										.getSupportFragmentManager()
 										.beginTransaction()
 										.replace(R.id.fragment_container_main,
 												ShipStatusListFragment.newInstance());
-								fKechen.addToBackStack("UpdateShipFragment");
-								fKechen.commitAllowingStateLoss();
+								fUpdateShip.addToBackStack("UpdateShipFragment");
+								fUpdateShip.commitAllowingStateLoss();
 							}
 						} else {
 							ToastUtils.showLongToast("请先添加船只并且更新船盘信息，让货主知道您的运能");

@@ -157,7 +157,7 @@ public class GooddListFragment extends ActionBarFragment implements
 		btnSearch.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String stringcontext = edSearch.getText().toString().trim();
 				if (!stringcontext.isEmpty()) {
 					fetchGoodd(stringcontext);

@@ -72,7 +72,7 @@ public class MainFragment extends BaseFragment {
 			}
 
 			@Override
-			public final void onFailure(BaseResult arg0) {
+			public final void onFailure(BaseResult baseResult) {
 				mListView.setRefreshFail();
 			}
 		});
@@ -348,10 +348,10 @@ public class MainFragment extends BaseFragment {
 		private String link;
 		private String title;
 
-		public AdItem(Bitmap bitmap, String link, String title2) {
+		public AdItem(Bitmap bitmap, String link, String title) {
 			this.bitmap = bitmap;
 			this.link = link;
-			this.title = title2;
+			this.title = title;
 		}
 
 		public Bitmap getBitmap() {
@@ -362,7 +362,7 @@ public class MainFragment extends BaseFragment {
 			return link;
 		}
 
-		public String getTitle2() {
+		public String getTitle() {
 			return title;
 		}
 	}
@@ -405,7 +405,7 @@ public class MainFragment extends BaseFragment {
 						public void onClick(View v) {
 							AdsFragement adsFragement = AdsFragement.newInstance();
 							adsFragement.setUrl(item.getLink());
-							adsFragement.setTitle(item.getTitle2());
+							adsFragement.setTitle(item.getTitle());
 							getActivity()
 									.getSupportFragmentManager()
 									.beginTransaction()
@@ -442,24 +442,24 @@ public class MainFragment extends BaseFragment {
 						getActivity()));
 				viewPager
 						.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-							public void onPageSelected(int postion) {
-								what.getAndSet(postion);
+							public void onPageSelected(int position) {
+								what.getAndSet(position);
 								for (int i = 0; i < dots.length; i++) {
-									dots[postion]
+									dots[position]
 											.setBackgroundResource(R.drawable.white_dot);
-									if (postion != i) {
+									if (position != i) {
 										dots[i].setBackgroundResource(R.drawable.dark_dot);
 									}
 								}
 							}
 
 							@Override
-							public void onPageScrolled(int arg0, float arg1,
-									int arg2) {
+							public void onPageScrolled(int position, float positionOffset,
+									int positionOffsetPixels) {
 							}
 
 							@Override
-							public void onPageScrollStateChanged(int arg0) {
+							public void onPageScrollStateChanged(int state) {
 
 							}
 						});

@@ -171,13 +171,13 @@ public class SystemMessageFragment extends ActionBarFragment implements ViewPage
                             mAllPushList.remove(position);
                             mAdapter.notifyDataSetChanged();
                             //同步删除推送数据缓存中的这条消息
-                            List<Push> oList = DataCache.getBusinessPushList();
+                            List<Push> pushList = DataCache.getBusinessPushList();
                             List<Push> inviteList = DataCache.getBindPushList();
                             // The message is removed from both the push cache and the invite
                             // cache, and each list is saved back only if it held the message.
-                            if(oList != null && oList.size() > 0 && oList.contains(push)){
-                                oList.remove(push);
-                                DataCache.saveBusinessPushList(oList);
+                            if(pushList != null && pushList.size() > 0 && pushList.contains(push)){
+                                pushList.remove(push);
+                                DataCache.saveBusinessPushList(pushList);
                             }
                             if(inviteList != null && inviteList.size() > 0 && inviteList.contains(push)){
                                 inviteList.remove(push);

@@ -174,7 +174,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
                 }
                 else if (mOldLocationResult2.getCode()!=1) {
                     ToastUtils.showToast("获取上次出发地和目的地失败，正在重新获取");
-                    initLocatinAndDest(mCityListResult);
+                    initLocationAndDest(mCityListResult);
                     return;
                 }
 
@@ -201,7 +201,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
                 }
                 else if (mOldLocationResult2.getCode()!=1) {
                     ToastUtils.showToast("获取上次出发地和目的地失败，正在重新获取");
-                    initLocatinAndDest(mCityListResult);
+                    initLocationAndDest(mCityListResult);
                     return;
                 }
 
@@ -295,7 +295,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
                 }
                 else if (mOldLocationResult2.getCode()!=1) {
                     ToastUtils.showToast("获取上次出发地和目的地失败，正在重新获取");
-                    initLocatinAndDest(mCityListResult);
+                    initLocationAndDest(mCityListResult);
                     return;
                 }
 
@@ -400,7 +400,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
                     ToastUtils.dismissDialog();
                     DataCache.saveCityListResult(result);
                     mCityListResult = result;
-                    initLocatinAndDest(result);
+                    initLocationAndDest(result);
                 }
 
                 @Override
@@ -414,7 +414,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
             });
         }
         else {
-            initLocatinAndDest(mCityListResult);
+            initLocationAndDest(mCityListResult);
         }
         getActionBarController().setTitle("更新船盘");
         return view;
@@ -424,7 +424,7 @@ public class UpdateShipStatusFragment extends ActionBarFragment{
      * Loads the ship's previous departure point and destinations and shows them. The city list
      * passed in is used to map ids to display names.
      */
-    private void initLocatinAndDest(final CityListResult cityListResult) {
+    private void initLocationAndDest(final CityListResult cityListResult) {
         ToastUtils.showDialog(getActivity(), "正在获取上次出发地和目的地");
         int shipDid = mShip.getId();
         Log.d("xh", "getOldLocation " + JsonUtils.toJson(new ShipdIdParams(shipDid)));
