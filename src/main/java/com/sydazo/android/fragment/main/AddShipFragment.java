@@ -266,7 +266,7 @@ public class AddShipFragment extends ActionBarFragment {
                 // The picker starts at 2014-01-01 when there is no stored date or the stored date
                 // cannot be parsed. Calendar months run from 0, so 0 means January.
                 int year = 2014;
-                int month = 0;
+                int month = Calendar.JANUARY;
                 int date = 1;
                 if (mShip != null && !StringUtils.isEmpty(mShip.getmCreateDate())) {
 

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -210,7 +211,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 				.findViewById(R.id.txt_business_details_ship_name);
 
 		mStatusSpinner.setItems(new String[] { "待装货", "装货中", "航行中", "待卸货",
-				"卸货中", "已收运费" }, new Integer[]{0,1,2,3,4,5});
+				"卸货中", "已收运费" }, new Integer[]{PREPARE_LOAD, LOADING, SAILING, PREPARE_UNLOAD, UNLOADING, PAID});
 
 		mSetBindButton.setOnClickListener(mClickListener);
 		mCancelBindButton.setOnClickListener(mClickListener);
@@ -375,7 +376,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 		// 设置货方手机
 		mMobilePrefixTextView.setText("货方手机：");
-		mMobileTextView.setTextColor(0xFFFF0000);
+		mMobileTextView.setTextColor(Color.RED);
 		mMobileTextView.getPaint().setFakeBoldText(true);
 		mMobileLayout.setVisibility(View.VISIBLE);
 		final String mobile = j.getData().getMobile();
