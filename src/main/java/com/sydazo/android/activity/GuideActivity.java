@@ -67,28 +67,28 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
 
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
         // Ignores out-of-range positions and reselection of the current page, so indicator state
         // only changes on a real page change.
-        if (arg0 >= 0 && arg0 <= pageViews.size() - 1 && currentPage != arg0)
+        if (position >= 0 && position <= pageViews.size() - 1 && currentPage != position)
         {
-            indicators[arg0].setEnabled(false);
+            indicators[position].setEnabled(false);
             // Re-enable the old dot before currentPage moves to the new one.
             indicators[currentPage].setEnabled(true);
-            currentPage = arg0;
+            currentPage = position;
         }
     }
 }

@@ -159,7 +159,7 @@ public class MainActivity extends ActionBarActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
         // Any scroll state change clears the whole back stack so pushed pages do not stay above a
         // tab.
@@ -171,7 +171,7 @@ public class MainActivity extends ActionBarActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 

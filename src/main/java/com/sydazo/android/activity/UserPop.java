@@ -54,8 +54,8 @@ public class UserPop extends Activity implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId())
+	public void onClick(View v) {
+		switch(v.getId())
 		{
 		case R.id.user_take_photo:
 			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
