@@ -34,7 +34,7 @@ public class LoginActivity extends BaseSlideClosableActivity implements DataObse
     /**
      * 记录登录的用户名和密码
      */
-    private EditText mUserEmailView;
+    private EditText mUserNameView;
     private EditText mPasswordView;
     private Button mLoginButton;
 
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseSlideClosableActivity implements DataObse
             }
             else if (id == R.id.id_login_btn)
             {
-                String username = mUserEmailView.getText().toString();
+                String username = mUserNameView.getText().toString();
                 String password = mPasswordView.getText().toString();
                 // Empty username or password is rejected before any login call.
                 if (StringUtils.isEmpty(username) || StringUtils.isEmpty(password))
@@ -92,9 +92,9 @@ public class LoginActivity extends BaseSlideClosableActivity implements DataObse
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.layout_login);
-        mUserEmailView = (EditText) findViewById(R.id.et_login_user_name);
+        mUserNameView = (EditText) findViewById(R.id.et_login_user_name);
         // The last saved user name and password fill the fields; missing values give empty fields.
-        mUserEmailView.setText(PreferenceUtils.getString(PrefKey.USER_NAME, ""));
+        mUserNameView.setText(PreferenceUtils.getString(PrefKey.USER_NAME, ""));
         mPasswordView = (EditText) findViewById(R.id.id_user_password);
         mPasswordView.setText(KeyUtils.Cipher.decrypt(PreferenceUtils.getString(PrefKey.PASSWORD, "")));
         mLoginButton = (Button) findViewById(R.id.id_login_btn);

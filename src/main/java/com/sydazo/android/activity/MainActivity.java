@@ -52,8 +52,8 @@ public class MainActivity extends ActionBarActivity implements ViewPager.OnPageC
      * Page indexes must match the order of the arrays in initTabItems: main, settings, help, then
      * info.
      */
-    private static final int PAGE_ADVISE = 2;
-    private static final int PAGE_SHARE = 3;
+    private static final int PAGE_HELP = 2;
+    private static final int PAGE_INFO = 3;
     private static final int PAGE_SETTINGS = 1;
     private ViewPager mViewPager;
 

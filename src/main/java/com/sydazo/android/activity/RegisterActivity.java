@@ -123,10 +123,10 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                 }
-                Message msg2 = new Message();
-                msg2.what = 1;
-                msg2.obj = this.secondsLeft;
-                this.uiHandler.sendMessage(msg2);
+                Message msg = new Message();
+                msg.what = 1;
+                msg.obj = this.secondsLeft;
+                this.uiHandler.sendMessage(msg);
             }
         }
     }
@@ -181,7 +181,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
     public void onClick(View v) {
         if (v == this.mButtonRegister) {
             String phone = this.mEditTextPhone.getText().toString();
-            String QQ = this.mEditTextQQ.getText().toString();
+            String qq = this.mEditTextQQ.getText().toString();
             String password = this.mEditTextPassword.getText().toString();
             String code = this.mEditTextAuthCode.getText().toString();
             // checkAgree runs first, so an unchecked box stops the flow with its own toast before
@@ -191,15 +191,15 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                     ToastUtils.showToast("验证码不能为空！");
                 } else {
                     ToastUtils.showDialog(this, getString(com.chuanloada.android.R.string.doing_register));
-                    AppAccountManager.register(this, phone, password, code, QQ);
+                    AppAccountManager.register(this, phone, password, code, qq);
                 }
             }
         } else if (v == this.mButtonGetAuthCode) {
-            String phone2 = this.mEditTextPhone.getText().toString().trim();
-            if (AppAccountManager.validatePhone(phone2, false)) {
+            String phone = this.mEditTextPhone.getText().toString().trim();
+            if (AppAccountManager.validatePhone(phone, false)) {
                 // The countdown task goes to sendAuthCode, which decides when to start it; this
                 // method only checks the phone number.
-                AppAccountManager.sendAuthCode(phone2, new CountdownTask(this.handler));
+                AppAccountManager.sendAuthCode(phone, new CountdownTask(this.handler));
             } else {
                 ToastUtils.showLongToast("请输入正确的手机号！");
             }

@@ -27,7 +27,7 @@ import com.sydazo.android.sdk.lib.request.ResultCallback;
 
 public class ResetPasswordActivity extends ActionBarActivity implements View.OnClickListener, DataObserver {
     private Button mButtonGetAuthCode;
-    private Button mButtonRegister;
+    private Button mButtonReset;
     private EditText mEditTextAuthCode;
     private EditText mEditTextPassword;
     private EditText mEditTextPhone;
@@ -114,10 +114,10 @@ public class ResetPasswordActivity extends ActionBarActivity implements View.OnC
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                 }
-                Message msg2 = new Message();
-                msg2.what = 1;
-                msg2.obj = this.secondsLeft;
-                this.uiHandler.sendMessage(msg2);
+                Message msg = new Message();
+                msg.what = 1;
+                msg.obj = this.secondsLeft;
+                this.uiHandler.sendMessage(msg);
             }
         }
     }
@@ -134,8 +134,8 @@ public class ResetPasswordActivity extends ActionBarActivity implements View.OnC
             this.mEditTextPhone.setText(phoneNum);
         }
         this.mEditTextPassword = (EditText) findViewById(com.chuanloada.android.R.id.et_reset_password);
-        this.mButtonRegister = (Button) findViewById(com.chuanloada.android.R.id.btn_reset_password);
-        this.mButtonRegister.setOnClickListener(this);
+        this.mButtonReset = (Button) findViewById(com.chuanloada.android.R.id.btn_reset_password);
+        this.mButtonReset.setOnClickListener(this);
         this.mButtonGetAuthCode = (Button) findViewById(com.chuanloada.android.R.id.btn_reset_fetch_auth_code);
         this.mButtonGetAuthCode.setOnClickListener(this);
         ObserverManager.getInstance().addObserver(EventType.LOGIN_SUCCESS, this);
@@ -143,7 +143,7 @@ public class ResetPasswordActivity extends ActionBarActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v == this.mButtonRegister) {
+        if (v == this.mButtonReset) {
             String phone = this.mEditTextPhone.getText().toString();
             String password = this.mEditTextPassword.getText().toString();
             String code = this.mEditTextAuthCode.getText().toString();
@@ -178,9 +178,9 @@ public class ResetPasswordActivity extends ActionBarActivity implements View.OnC
                 }
             }
         } else if (v == this.mButtonGetAuthCode) {
-            String phone2 = this.mEditTextPhone.getText().toString().trim();
-            if (AppAccountManager.validatePhone(phone2, false)) {
-                AppAccountManager.sendAuthCode(phone2, new CountdownTask(this.handler));
+            String phone = this.mEditTextPhone.getText().toString().trim();
+            if (AppAccountManager.validatePhone(phone, false)) {
+                AppAccountManager.sendAuthCode(phone, new CountdownTask(this.handler));
             } else {
                 ToastUtils.showLongToast("请输入正确的手机号！");
             }

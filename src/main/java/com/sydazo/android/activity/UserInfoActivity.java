@@ -71,7 +71,7 @@ public class UserInfoActivity extends BaseSlideClosableActivity {
 	
 	private int upload_status = 1;
 
-	private UploadResultReceiver mSendMessage;
+	private UploadResultReceiver mUploadReceiver;
 
 	private String cur_date;
 	private String uid;
@@ -405,18 +405,18 @@ public class UserInfoActivity extends BaseSlideClosableActivity {
 					}
 				});
 
-		mSendMessage = new UploadResultReceiver();
+		mUploadReceiver = new UploadResultReceiver();
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(UPLOAD_SUCCESS);
 		filter.addAction(UPLOAD_FAILED);
-		this.registerReceiver(mSendMessage, filter);
+		this.registerReceiver(mUploadReceiver, filter);
 	}
 	
 	@Override
 	protected void onDestroy() {
-		if (mSendMessage != null) {
-			this.unregisterReceiver(mSendMessage);
+		if (mUploadReceiver != null) {
+			this.unregisterReceiver(mUploadReceiver);
 		}
 		super.onDestroy();
 	}
@@ -488,10 +488,10 @@ public class UserInfoActivity extends BaseSlideClosableActivity {
 			try {
 				// 下载并获取图片
 				Bitmap bitmapImage = CloudFileUtils.downloadBitmap(new java.net.URL(imageUrl));
-				String str=ImageUtil.saveBitmap(bitmapImage,mFilePath);
+				String path=ImageUtil.saveBitmap(bitmapImage,mFilePath);
 				
 				SharedPreferences.Editor editor = getSharedPreferences("MERCHANT", 0).edit();
-				editor.putString("imageId", str);
+				editor.putString("imageId", path);
 				editor.commit();
 				msg.obj = bitmapImage;
 				msg.what = 0;
