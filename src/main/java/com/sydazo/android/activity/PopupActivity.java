@@ -72,10 +72,6 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (photoBitmap != null) {
-			String tmpfileurl = "";
-		}
-
 		switch (v.getId()) {
 		case R.id.btn_take_photo:
 			Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -107,11 +107,10 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
             m.what = 0;
             this.uiHandler.sendMessage(m);
             while (true) {
-                int i = this.secondsLeft - 1;
-                this.secondsLeft = i;
+                this.secondsLeft--;
                 // The count is checked before sleeping, so message 2 follows the tick for 0
                 // immediately, with no extra second.
-                if (i < 0) {
+                if (this.secondsLeft < 0) {
                     Message msg = new Message();
                     msg.what = 2;
                     this.uiHandler.sendMessage(msg);
@@ -208,7 +207,6 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
         // QQ field; an empty entry matches and passes.
         if (v == this.mEditTextQQ) {
             String qq = this.mEditTextQQ.getText().toString();
-            Pattern.compile("[0-9]*").matcher(qq);
             if (!Pattern.compile("[0-9]*").matcher(qq).matches()) {
                 ToastUtils.showLongToast("QQ号只能为数字");
             }

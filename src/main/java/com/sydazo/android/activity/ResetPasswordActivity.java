@@ -101,10 +101,9 @@ public class ResetPasswordActivity extends ActionBarActivity implements View.OnC
             m.what = 0;
             this.uiHandler.sendMessage(m);
             while (true) {
-                int i = this.secondsLeft - 1;
-                this.secondsLeft = i;
+                this.secondsLeft--;
                 // Reached after the tick for 0, ending the loop and sending the restore message.
-                if (i < 0) {
+                if (this.secondsLeft < 0) {
                     Message msg = new Message();
                     msg.what = 2;
                     this.uiHandler.sendMessage(msg);

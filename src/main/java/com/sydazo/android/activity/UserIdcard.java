@@ -84,10 +84,8 @@ public class UserIdcard extends Activity implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		Bitmap path=null;
 		switch (v.getId()) {
 		case R.id.user_camear:
-			path=photoBitmap;
 	        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	        // Without a camera app to handle the intent, nothing happens and no file is created.
 	        if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -127,11 +125,10 @@ public class UserIdcard extends Activity implements View.OnClickListener {
         // The file is written to the root of external storage, which needs storage permission on
         // older platform versions.
         File storageDir = Environment.getExternalStorageDirectory();
-        File image = File.createTempFile(
+        return File.createTempFile(
             imageFileName,  /* prefix */
             ".jpg",         /* suffix */
             storageDir      /* directory */
         );
-        return image;
     }
 }
