@@ -67,7 +67,7 @@ public class MainActivity extends ActionBarActivity implements ViewPager.OnPageC
         // A limit of 4 keeps all other tabs alive next to the visible one, so tab fragments are
         // not destroyed while swiping.
         mViewPager.setOffscreenPageLimit(4);
-        mViewPager.setCurrentItem(0, false);
+        mViewPager.setCurrentItem(PAGE_MAIN, false);
 
         SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tab);
         slidingTabLayout.setCustomTabIds();

@@ -88,7 +88,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 				// If creating the file failed, the camera is not launched.
 				if (photoFile != null) {
 					photoUri = Uri.fromFile(photoFile);
-					takePictureIntent.putExtra("output", photoUri);
+					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 					startActivityForResult(takePictureIntent, 1);
 				}
 			}

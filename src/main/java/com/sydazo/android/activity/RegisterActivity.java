@@ -1,6 +1,7 @@
 package com.sydazo.android.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -152,7 +153,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
         this.mEditTextQQ = (EditText) findViewById(com.chuanloada.android.R.id.et_register_qq);
         // Pre-fills the phone field with the SIM line number when one is available; an empty or
         // null result leaves the field as it is.
-        String phoneNum = ((TelephonyManager) getSystemService("phone")).getLine1Number();
+        String phoneNum = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
         if (StringUtils.isNotEmpty(phoneNum)) {
             this.mEditTextPhone.setText(phoneNum);
         }

@@ -1,6 +1,7 @@
 package com.sydazo.android.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -128,7 +129,7 @@ public class ResetPasswordActivity extends ActionBarActivity implements View.OnC
         this.mEditTextPhone = (EditText) findViewById(com.chuanloada.android.R.id.et_reset_phone);
         this.mEditTextAuthCode = (EditText) findViewById(com.chuanloada.android.R.id.et_reset_auth_code);
         // A missing line number leaves the phone field empty for the user to fill in.
-        String phoneNum = ((TelephonyManager) getSystemService("phone")).getLine1Number();
+        String phoneNum = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
         if (StringUtils.isNotEmpty(phoneNum)) {
             this.mEditTextPhone.setText(phoneNum);
         }
@@ -162,7 +163,7 @@ public class ResetPasswordActivity extends ActionBarActivity implements View.OnC
                             ToastUtils.dismissDialog();
                             // Request code 60 opens the login screen; this activity stays open and
                             // closes on LOGIN_SUCCESS through onDataChanged.
-                            ResetPasswordActivity.this.startActivityForResult(new Intent(ResetPasswordActivity.this, LoginActivity.class), 60);
+                            ResetPasswordActivity.this.startActivityForResult(new Intent(ResetPasswordActivity.this, LoginActivity.class), LoginActivity.LOGIN_REQUEST_CODE);
                             ToastUtils.showLongToast("密码修改成功，请重新登录。");
                         }
 

@@ -1,5 +1,6 @@
 package com.sydazo.android.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -37,10 +38,10 @@ public class SplashActivity extends BaseActivity {
         @Override
         public final void handleMessage(Message msg) {
             switch (msg.what) {
-                case SplashActivity.GO_HOME /*1000*/:
+                case SplashActivity.GO_HOME:
                     SplashActivity.this.goHome();
                     break;
-                case SplashActivity.GO_GUIDE /*1001*/:
+                case SplashActivity.GO_GUIDE:
                     SplashActivity.this.goGuide();
                     break;
             }
@@ -61,13 +62,12 @@ public class SplashActivity extends BaseActivity {
     private void init() {
         // On the first launch the preference is missing, so the default of true routes to the
         // guide screen.
-        this.isFirstIn = getSharedPreferences(SHAREDPREFERENCES_NAME, 0).getBoolean("isFirstIn", true);
+        this.isFirstIn = getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).getBoolean("isFirstIn", true);
         if (!this.isFirstIn) {
-            // 1000 is GO_HOME and 1001 is GO_GUIDE; either way the splash screen waits 3000 ms
-            // before moving on.
-            this.mHandle.sendEmptyMessageDelayed(1000, SPLASH_DELAY_MILLIS);
+            // Either way the splash screen waits 3000 ms before moving on.
+            this.mHandle.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
         } else {
-            this.mHandle.sendEmptyMessageDelayed(1001, SPLASH_DELAY_MILLIS);
+            this.mHandle.sendEmptyMessageDelayed(GO_GUIDE, SPLASH_DELAY_MILLIS);
         }
     }
 

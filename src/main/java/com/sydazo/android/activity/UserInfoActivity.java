@@ -490,7 +490,7 @@ public class UserInfoActivity extends BaseSlideClosableActivity {
 				Bitmap bitmapImage = CloudFileUtils.downloadBitmap(new java.net.URL(imageUrl));
 				String path=ImageUtil.saveBitmap(bitmapImage,mFilePath);
 				
-				SharedPreferences.Editor editor = getSharedPreferences("MERCHANT", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("MERCHANT", Context.MODE_PRIVATE).edit();
 				editor.putString("imageId", path);
 				editor.commit();
 				msg.obj = bitmapImage;
