@@ -20,7 +20,7 @@ import java.util.List;
 
 public final class AddressSelectDialog extends CenteredDialog {
 
-	private List<City> cities = new ArrayList<City>();
+	private List<City> provinces = new ArrayList<City>();
 	private ArrayList<ArrayList<City>> citiesByProvince = new ArrayList<ArrayList<City>>();
 	private boolean provinceChanging = false;
 	/**
@@ -61,10 +61,10 @@ public final class AddressSelectDialog extends CenteredDialog {
 
 	private void initWheels(final OnCitySelectedListener listener) {
 		// The province list at position p must correspond to the city sublist at position p.
-		cities = DataCache.getProvinceList();
+		provinces = DataCache.getProvinceList();
 		citiesByProvince = DataCache.getCityList();
 		// init province wheel
-		fillWheel(provinceWheel, cities);
+		fillWheel(provinceWheel, provinces);
 		provinceWheel.addChangeListener(new WheelChangeListener() {
 			@Override
 			public void onItemChanged() {
@@ -97,10 +97,10 @@ public final class AddressSelectDialog extends CenteredDialog {
 		findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				cities.get(provinceWheel.getCurrentItem());
-				City citii = citiesByProvince.get(provinceWheel.getCurrentItem()).get(
+				provinces.get(provinceWheel.getCurrentItem());
+				City city = citiesByProvince.get(provinceWheel.getCurrentItem()).get(
 						cityWheel.getCurrentItem());
-				listener.onCitySelected(citii);
+				listener.onCitySelected(city);
 				// Closes only after the listener gets the chosen city.
 				cancel();
 			}

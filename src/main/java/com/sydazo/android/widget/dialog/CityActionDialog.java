@@ -21,7 +21,7 @@ import java.util.List;
 
 public final class CityActionDialog extends CenteredDialog {
 
-	private List<City> cities = new ArrayList<City>();
+	private List<City> provinces = new ArrayList<City>();
 	private ArrayList<ArrayList<City>> citiesByProvince = new ArrayList<ArrayList<City>>();
 	private boolean provinceChanging = false;
 	private WheelView cityWheel = (WheelView) findViewById(R.id.id_city);
@@ -86,10 +86,10 @@ public final class CityActionDialog extends CenteredDialog {
 
 	private void initWheels(final CityActionListener listener) {
 		// The province list at position p must correspond to the city sublist at position p.
-		cities = DataCache.getProvinceList();
+		provinces = DataCache.getProvinceList();
 		citiesByProvince = DataCache.getCityList();
 		// init province wheel
-		fillWheel(provinceWheel, cities);
+		fillWheel(provinceWheel, provinces);
 		provinceWheel.addChangeListener(new WheelChangeListener() {
 			@Override
 			public void onItemChanged() {
@@ -121,12 +121,12 @@ public final class CityActionDialog extends CenteredDialog {
 		findViewById(R.id.select).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				cities.get(provinceWheel.getCurrentItem());
+				provinces.get(provinceWheel.getCurrentItem());
 				// Province and city positions index the cached nested lists and must be within
 				// range.
-				City citii = citiesByProvince.get(provinceWheel.getCurrentItem()).get(
+				City city = citiesByProvince.get(provinceWheel.getCurrentItem()).get(
 						cityWheel.getCurrentItem());
-				listener.onCitySelected(citii);
+				listener.onCitySelected(city);
 			}
 		});
 		// This button only closes the dialog; no city is reported.
