@@ -42,7 +42,7 @@ public class StandardSpinner<T> extends Spinner {
 	@SuppressWarnings("unchecked")
 	public T getSelectedItem() {
 		LabelAdapter adapter = (LabelAdapter) getAdapter();
-		return (T) adapter.getItem(getSelectedItemPosition());
+		return adapter.getItem(getSelectedItemPosition());
 	}
 
 	private final class LabelAdapter extends BaseAdapter {

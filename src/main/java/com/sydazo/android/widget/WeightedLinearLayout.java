@@ -23,10 +23,10 @@ public class WeightedLinearLayout extends LinearLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// 先设定一个参考基准, 即当前环境的分辨率类型
 		DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-		int scrrenWidth = metrics.widthPixels;
+		int screenWidth = metrics.widthPixels;
 		int screenHeight = metrics.heightPixels;
 		// A square screen counts as landscape.
-		boolean isPortraitMode = scrrenWidth < screenHeight;
+		boolean isPortraitMode = screenWidth < screenHeight;
 
 		// 再取自身宽度的限制类型
 		int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -51,7 +51,7 @@ public class WeightedLinearLayout extends LinearLayout {
 		// the first result.
 		if (widthSpecMode == MeasureSpec.AT_MOST) {
 			// E.g. a 1080-pixel portrait screen caps width at 972.
-			final int widthLimit = (int) (scrrenWidth * widthRate);
+			final int widthLimit = (int) (screenWidth * widthRate);
 			if (measuredWidth > widthLimit) {
 				widthSpec = MeasureSpec.makeMeasureSpec(widthLimit,
 						MeasureSpec.EXACTLY);
