@@ -128,9 +128,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		setHorizontalScrollBarEnabled(false);
 		setFillViewport(true);
 		tabStrip = new TabStrip(context);
-		// -1 is MATCH_PARENT for width and height, which with setFillViewport lets weighted tabs
+		// MATCH_PARENT for width and height, which with setFillViewport lets weighted tabs
 		// fill the width.
-		addView(tabStrip, -1, -1);
+		addView(tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	private void scrollToTab(int position, int positionOffset) {
@@ -187,13 +187,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
 				tabTextView.setGravity(Gravity.CENTER);
 				tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
 				tabTextView.setTypeface(Typeface.DEFAULT_BOLD);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					TypedValue outValue = new TypedValue();
 					getContext().getTheme()
 							.resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
 					tabTextView.setBackgroundResource(outValue.resourceId);
 				}
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					tabTextView.setAllCaps(true);
 				}
 				// 16 dp in pixels, e.g. 32 px at density 2.0.

@@ -3,6 +3,7 @@ package com.sydazo.android.widget.slidingtabs;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,7 +45,7 @@ final class TabStrip extends LinearLayout {
 		this(context, (byte) 0);
 	}
 
-	private TabStrip(Context context, byte paramInt) {
+	private TabStrip(Context context, byte ignored) {
 		super(context, null);
 		this.scrollState = -1;
 		this.lastScrollState = -1;
@@ -115,7 +116,7 @@ final class TabStrip extends LinearLayout {
 		}
 
 		// While dragging, cross-fade the selected tab with the next one
-		if ((scrollState == 1 || (lastScrollState == 1) && (scrollState == 2))
+		if ((scrollState == ViewPager.SCROLL_STATE_DRAGGING || (lastScrollState == ViewPager.SCROLL_STATE_DRAGGING) && (scrollState == ViewPager.SCROLL_STATE_SETTLING))
 				&& (selectedPosition + 1 < getChildCount())) {
 			View child = getChildAt(selectedPosition + 1);
 			ImageView imageView = (ImageView) child.findViewById(iconId);
