@@ -1,7 +1,6 @@
 package com.sydazo.android.widget.main;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +63,7 @@ public class BusinessMsgListView extends ZrcListView implements DataObserver,
 		// isFooterPosition below.
 		View footerView = inflate(context, com.chuanloada.android.R.layout.clear_sys_msg_footer, null);
 		addFooterView(footerView);
-		setDivider((Drawable) null);
+		setDivider(null);
 		setOnRefreshListener(this);
 
 		int itemMargin = getResources().getDimensionPixelSize(
@@ -242,7 +241,7 @@ public class BusinessMsgListView extends ZrcListView implements DataObserver,
             // Only year, month and day are set, so the time of day stays at the current clock. The
             // millisecond value is divided by 1000 so it is sent in seconds, the same unit as the
             // stored time.
-            calendar.set(2014, 0, 1);
+            calendar.set(2014, Calendar.JANUARY, 1);
 			UserTimeSyParams request = new UserTimeSyParams(AppAccountManager.getCurrentUserId(), (time != null ? time : calendar.getTimeInMillis()/1000));
 			CloudApi.getBusinessPushList(request).execute(new ResultCallback() {
 				@Override

@@ -1,7 +1,6 @@
 package com.sydazo.android.widget.main;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +61,7 @@ public class DealMsgListView extends ZrcListView implements DataObserver,
 		setPadding(padding, 0, padding, 0);
 		View footerView = inflate(context, com.chuanloada.android.R.layout.clear_sys_msg_footer, null);
 		addFooterView(footerView);
-		setDivider((Drawable) null);
+		setDivider(null);
 		setOnRefreshListener(this);
 
 		int itemMargin = getResources().getDimensionPixelSize(
@@ -230,7 +229,7 @@ public class DealMsgListView extends ZrcListView implements DataObserver,
 			Calendar calendar = Calendar.getInstance();
             // Fallback start time when nothing is stored: only the date is set, so the time of day
             // stays at the current clock. The value is divided by 1000 so it is sent in seconds.
-            calendar.set(2014, 0, 1);
+            calendar.set(2014, Calendar.JANUARY, 1);
 			UserTimeZbParams request = new UserTimeZbParams(AppAccountManager.getCurrentUserId(), (time != null ? time : calendar.getTimeInMillis()/1000));
 			CloudApi.getBindPushList(request).execute(new ResultCallback() {
 				@Override

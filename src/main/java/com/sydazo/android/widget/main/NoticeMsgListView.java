@@ -1,7 +1,6 @@
 package com.sydazo.android.widget.main;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.View;
@@ -79,8 +78,8 @@ public class NoticeMsgListView extends ZrcListView implements DataObserver, ZrcL
 				tvMessageTitle.setBackgroundResource(R.drawable.back_rect);
 				String spannedString = "<div border:1px solid #0fb5ef";
 				//内容为空时只显示标题和时间
-				String pushNew = pushext.getContent();
-				if(pushNew==null||pushNew.isEmpty()){
+				String content = pushext.getContent();
+				if(content==null||content.isEmpty()){
 					spannedString += "><b>";
 					spannedString += pushext.getTitle();
 					spannedString += "</b><br /><br /><small>";	
@@ -119,7 +118,7 @@ public class NoticeMsgListView extends ZrcListView implements DataObserver, ZrcL
 		int px = getResources().getDimensionPixelOffset(com.sydazo.android.R.dimen.screen_margin_horizontal);
 		setPadding(px, 0, px, 0);
 		addFooterView(inflate(getContext(), R.layout.clear_sys_msg_footer, null));
-		setDivider((Drawable) null);
+		setDivider(null);
 		setOnRefreshListener(this);
 		setDividerHeight(getResources().getDimensionPixelSize(com.sydazo.android.R.dimen.item_margin));
 		setAdapter(adapter);
@@ -182,7 +181,7 @@ public class NoticeMsgListView extends ZrcListView implements DataObserver, ZrcL
 				final List<PushExt> oldPushExtList = DataCache.getGgPushExtList();
 				final Long ggPushExtTime = DataCache.getGgPushExtTime();
 				Calendar calendar = Calendar.getInstance();
-				calendar.set(2014, 0, 1);
+				calendar.set(2014, Calendar.JANUARY, 1);
 				// With a saved time, query from one second before it. Without one, use the fixed
 				// calendar start in seconds. Calendar.set keeps the current time of day, so that
 				// fallback shifts with the clock.

@@ -1,7 +1,6 @@
 package com.sydazo.android.widget.main;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -41,7 +40,7 @@ public final class WaterListView extends ZrcListView implements DataObserver, Zr
 		loadWaters();
 		int px = getResources().getDimensionPixelOffset(com.sydazo.android.R.dimen.screen_margin_horizontal);
 		setPadding(px, 0, px, 0);
-		setDivider((Drawable) null);
+		setDivider(null);
 		setOnRefreshListener(this);
 		setDividerHeight(getResources().getDimensionPixelSize(com.sydazo.android.R.dimen.item_sw_margin));
 		setAdapter(adapter);
