@@ -41,8 +41,7 @@ public class ScrollableTabGroup extends ComputableHorizontalScrollView {
 		mTabCount = mTabTitle.length;
 		mTabGroup = (LinearLayout) View.inflate(context,
 				R.layout.scrollable_tab, null);
-		int i = 0;
-		for (i = 0; i < mTabCount; i++) {
+		for (int i = 0; i < mTabCount; i++) {
 			final int index = i;
 			View tabItem = View.inflate(context, R.layout.radio_tab_item, null);
 			TextView tabTitle = (TextView) tabItem

@@ -142,7 +142,6 @@ public class PinnedHeaderListView extends ZrcListView implements ZrcListView.OnS
 
 			invalidate();
 		}
-		return;
 	}
 
 	@Override
@@ -162,7 +161,6 @@ public class PinnedHeaderListView extends ZrcListView implements ZrcListView.OnS
 			headerView.draw(canvas);
 			canvas.restoreToCount(saveCount);
 		}
-		return;
 	}
 
 	@Override

@@ -29,8 +29,7 @@ public class GoRechargeEmptyView extends AbsHintView {
 			public final void onClick(View v) {
 				Context context = getContext();
 				// The pay activity is resolved by name inside the app's own package
-				String className = new StringBuilder(String.valueOf(context.getPackageName()))
-						.append(".pay_platform.PayActivity").toString();
+				String className = context.getPackageName() + ".pay_platform.PayActivity";
 				// If no class exists under that name, the click only logs the exception and
 				// nothing opens.
 				try {
