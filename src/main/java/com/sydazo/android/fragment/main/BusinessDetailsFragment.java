@@ -344,6 +344,28 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 		return view;
 	}
 
+	/**
+	 * Uploads a proof photo off the main thread, then, back on it, closes the progress dialog, saves the photo's path
+	 * and date to the cache and, when showResult is set, shows the server's answer.
+	 */
+	private void uploadProofInBackground(final String orderId, final String photoOrder, final String filePath,
+			final String dateTime, final boolean showResult) {
+		new Thread(() -> {
+			mResult = CloudFileUtils.uploadProof(orderId, photoOrder, filePath);
+			mPic1.post(() -> {
+				ToastUtils.dismissDialog();
+
+				//Save the photo path to cache.
+				DataCache.savePhotoPath(photoOrder, filePath);
+				DataCache.savePhotoDate(orderId, dateTime);
+
+				if (showResult) {
+					showDialog(mResult);
+				}
+			});
+		}).start();
+	}
+
 	private void showDialog(String msg) {
 		new AlertDialog.Builder(getActivity()).setTitle("Message")
 				.setMessage(msg)
@@ -769,18 +791,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 						// 提交数据
 						editor.commit();
 
-						new Thread(() -> {
-							mResult = CloudFileUtils.uploadProof(orderId, photoOrder, mFilePath);
-							mPic1.post(() -> {
-								//Save the photo path to cache.
-								DataCache.savePhotoPath(photoOrder, mFilePath);
-								DataCache.savePhotoDate(orderId, currentDateTime);
-						
-								ToastUtils.dismissDialog();
-						
-								showDialog(mResult);
-							});
-						}).start();
+						uploadProofInBackground(orderId, photoOrder, mFilePath, currentDateTime, true);
 
 						if (bm != null) {
 							mPic1.setImageBitmap(bm);
@@ -808,18 +819,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 						ToastUtils.showDialog(getActivity(), "正在上传照片");
 
-						new Thread(() -> {
-							mResult = CloudFileUtils.uploadProof(orderId, photoOrder, mFilePath);
-							mPic1.post(() -> {
-								ToastUtils.dismissDialog();
-						
-								//Save the photo path to cache.
-								DataCache.savePhotoPath(photoOrder, mFilePath);
-								DataCache.savePhotoDate(orderId, currentDateTime);
-
-								showDialog(mResult);
-							});
-						}).start();
+						uploadProofInBackground(orderId, photoOrder, mFilePath, currentDateTime, true);
 
 						if (myBitmap != null) {
 							mPic1.setImageBitmap(myBitmap);
@@ -849,18 +849,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 						ToastUtils.showDialog(getActivity(), "正在上传照片");
 
-						new Thread(() -> {
-							mResult = CloudFileUtils.uploadProof(orderId, photoOrder, mFilePath);
-							mPic1.post(() -> {
-								ToastUtils.dismissDialog();
-						
-								//Save the photo path to cache.
-								DataCache.savePhotoPath(photoOrder, mFilePath);
-								DataCache.savePhotoDate(orderId, currentDateTime);
-
-								showDialog(mResult);
-							});
-						}).start();
+						uploadProofInBackground(orderId, photoOrder, mFilePath, currentDateTime, true);
 
 						if (bm != null) {
 							mPic1.setImageBitmap(bm);
@@ -885,16 +874,7 @@ public class BusinessDetailsFragment extends ActionBarFragment {
 
 						ToastUtils.showDialog(getActivity(), "正在上传照片");
 
-						new Thread(() -> {
-							mResult = CloudFileUtils.uploadProof(orderId, photoOrder, mFilePath);
-							mPic1.post(() -> {
-								ToastUtils.dismissDialog();
-						
-								//Save the photo path to cache.
-								DataCache.savePhotoPath(photoOrder, mFilePath);
-								DataCache.savePhotoDate(orderId, currentDateTime);
-							});
-						}).start();
+						uploadProofInBackground(orderId, photoOrder, mFilePath, currentDateTime, false);
 
 						Bitmap myBitmap = (Bitmap) bundle.getParcelable("data");
 						if (myBitmap != null) {
